@@ -1,6 +1,7 @@
 package com.dravitro.famspo.dollyrun.airpang;
 
 import android.app.Activity;
+import android.support.v4.app.FragmentActivity;
 import android.content.Context;
 import android.graphics.Color;
 import android.graphics.drawable.AnimationDrawable;
@@ -19,7 +20,7 @@ import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
  * Base for the app's screens; subclasses set m_Context and may swap m_handlerNetInterface for a
  * subclass handling more message codes.
  */
-public class Activity_Base extends Activity implements View.OnClickListener{
+public class Activity_Base extends FragmentActivity implements View.OnClickListener{
     public Context m_Context = null;
     public MessageHandler m_handlerNetInterface = new MessageHandler();
     public boolean m_bDoubleClickDefenseFlag = false;

@@ -28,6 +28,8 @@ public class PreferenceReferenceDTO {
 
     private static final String PREFERENCES_TAG_MUSIC_PLAY_SONG_ID = "music selected id";
 
+    private static final String PREFERENCES_TAG_DO_NOT_SHOW_AGAIN_NOTICE_ID = "do not show again notice id";
+
 
     /**
      * Returns an empty string when no value has been stored yet.
@@ -106,6 +108,18 @@ public class PreferenceReferenceDTO {
     public static void setPlayedMusicID(Long iSelectedID) {
         SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
         sharedPref.edit().putLong(PREFERENCES_TAG_MUSIC_PLAY_SONG_ID, iSelectedID).apply();
+    }
+    //endregion
+
+    //region 다시 보지 않을 공지
+    public static String getDoNotShowAgainNoticeID() {
+        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        return sharedPref.getString(PREFERENCES_TAG_DO_NOT_SHOW_AGAIN_NOTICE_ID, "");
+    }
+
+    public static void setDoNotShowAgainNoticeID(String strNoticeID) {
+        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        sharedPref.edit().putString(PREFERENCES_TAG_DO_NOT_SHOW_AGAIN_NOTICE_ID, strNoticeID).apply();
     }
     //endregion
 }

@@ -14,6 +14,8 @@ import android.provider.MediaStore;
 import android.util.Log;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
+import com.dravitro.famspo.dollyrun.airpang.OttoEventBus.OttoEventBusProvider;
+import com.dravitro.famspo.dollyrun.airpang.OttoEventBus.OttoEventMusicPlayerEvent;
 
 import java.util.ArrayList;
 
@@ -88,6 +90,7 @@ public class AudioService extends Service {
             @Override
             public void onCompletion(MediaPlayer mp) {
                 isPrepared = false;
+                OttoEventBusProvider.getInstance().post(new OttoEventMusicPlayerEvent(OttoEventMusicPlayerEvent.PLAY_COMPLETION));
             }
         });
 

@@ -400,7 +400,6 @@ public class CustomWebClientInterface extends WebViewClient
 
         webSettings.setJavaScriptEnabled(true);
         webSettings.setSupportMultipleWindows(true);
-        webSettings.setAppCacheEnabled(true);
         webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
 
 

@@ -237,7 +237,6 @@ public class WebViewWithNonTitleBar extends Activity_Base
         m_objWebView = (CustomWebView) findViewById(R.id.wb_clientView);
         m_objWebView.getSettings().setJavaScriptEnabled(true);
         m_objWebView.getSettings().setCacheMode(WebSettings.LOAD_NO_CACHE);
-        m_objWebView.getSettings().setAppCacheEnabled( false );
         m_objWebView.clearCache( false );
         m_objWebView.clearHistory( );
         WebViewClient clWebViewClient = new WebViewClient(this, m_objWebView);

@@ -1,0 +1,68 @@
+package com.dravitro.famspo.dollyrun.airpang;
+
+import android.Manifest;
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Looper;
+
+import org.junit.Before;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.time.Duration;
+import java.util.concurrent.Callable;
+
+import standin.MediaStoreStandIn;
+import standin.StandInServer;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.fail;
+import static org.robolectric.Shadows.shadowOf;
+
+/**
+ * The app in its host: Robolectric with the stand-in server on loopback and the media store
+ * stand-in from stubs/, as a phone that installed the app (normal permissions granted).
+ */
+@RunWith(RobolectricTestRunner.class)
+public abstract class AppTest {
+    protected static StandInServer server;
+    protected Application app;
+
+    @Before
+    public void startHost() throws Exception {
+        if (server == null) {
+            server = StandInServer.start(0);
+        }
+        System.setProperty("airpang.root.url", server.rootUrl());
+        server.reset();
+        app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
+        Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
+        MediaStoreStandIn.listenForScans(app);
+    }
+
+    /** Runs the main looper and its clock, with real time passing for the loopback server, until the condition holds. */
+    protected static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 10000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) fail("timed out");
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10));
+            Thread.sleep(10);
+        }
+    }
+
+    /** Waits for the activity that `from` starts and builds it from that intent, the phone's part. */
+    protected static <T extends Activity> T next(final Activity from, Class<T> type) throws Exception {
+        final Intent[] started = new Intent[1];
+        waitFor(new Callable<Boolean>() {
+            public Boolean call() { return (started[0] = shadowOf(from).getNextStartedActivity()) != null; }
+        });
+        assertNotNull(started[0].getComponent());
+        assertEquals(type.getName(), started[0].getComponent().getClassName());
+        return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+}
