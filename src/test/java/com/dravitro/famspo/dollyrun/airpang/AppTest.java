@@ -3,8 +3,12 @@ package com.dravitro.famspo.dollyrun.airpang;
 import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
+import android.content.ComponentName;
 import android.content.Intent;
 import android.os.Looper;
+import android.widget.EditText;
+
+import com.dravitro.famspo.dollyrun.airpang.MusicEqulizer.AudioService;
 
 import org.junit.Before;
 import org.junit.runner.RunWith;
@@ -43,6 +47,9 @@ public abstract class AppTest {
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
         MediaStoreStandIn.listenForScans(app);
+        // the phone's part in binding: it creates AudioService and hands its binder to the app
+        AudioService service = Robolectric.setupService(AudioService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
     }
 
     /** Runs the main looper and its clock, with real time passing for the loopback server, until the condition holds. */
@@ -64,5 +71,15 @@ public abstract class AppTest {
         assertNotNull(started[0].getComponent());
         assertEquals(type.getName(), started[0].getComponent().getClassName());
         return Robolectric.buildActivity(type, started[0]).setup().get();
+    }
+
+    /** An account on the server, logged in through the login screen; returns the main screen that opens. */
+    protected static Activity_Jump_Rope logIn(String id, String password) throws Exception {
+        if (server.account(id) == null) server.addAccount(id, StandInServer.sha256Hex(password));
+        Activity_Login login = Robolectric.buildActivity(Activity_Login.class).setup().get();
+        ((EditText) login.findViewById(R.id.et_email_login)).setText(id);
+        ((EditText) login.findViewById(R.id.et_pwd_login)).setText(password);
+        login.findViewById(R.id.btn_login_login).performClick();
+        return next(login, Activity_Jump_Rope.class);
     }
 }
