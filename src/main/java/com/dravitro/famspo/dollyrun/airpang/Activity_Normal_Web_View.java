@@ -14,6 +14,7 @@ import android.widget.ImageView;
 import com.dravitro.famspo.dollyrun.airpang.Net.UserSchema;
 import com.dravitro.famspo.dollyrun.airpang.View.CustomWebClientInterface;
 import com.dravitro.famspo.dollyrun.airpang.View.CustomWebView;
+import com.facebook.FacebookSdk;
 
 /**
  * One web screen for several pages, chosen by the "intent activity name" extra. Tab pages show the
@@ -37,6 +38,8 @@ public class Activity_Normal_Web_View extends Activity_Base {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_normal_web_view);
+        // The pages' ShareSns (facebook) needs the Facebook SDK, as in WebViewWithNonTitleBar.
+        FacebookSdk.sdkInitialize(this);
         reConnectedWidget();
     }
 

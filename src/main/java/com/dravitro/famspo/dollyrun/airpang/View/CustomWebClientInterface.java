@@ -386,6 +386,7 @@ public class CustomWebClientInterface extends WebViewClient
          *****************************************
          */
         m_clsGlobal = (MainApplicationClass)m_objLinkedActivity.getApplicationContext() ;
+        CookieSyncManager.createInstance(m_clsGlobal);
 
 
         /*

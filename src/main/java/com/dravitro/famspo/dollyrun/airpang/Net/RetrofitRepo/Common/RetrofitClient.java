@@ -1,5 +1,7 @@
 package com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common;
 
+import android.os.Handler;
+import android.os.Looper;
 import android.support.annotation.NonNull;
 
 import com.dravitro.famspo.dollyrun.airpang.Helper.DeviceInfoHelper;
@@ -41,6 +43,8 @@ public class RetrofitClient
                                     .baseUrl(strAppRootURL)
                                     .addConverterFactory(GsonConverterFactory.create())
                                     .client(httpClient.build())
+                                    // Replies reach the callbacks on the main thread, which touch views.
+                                    .callbackExecutor(new Handler(Looper.getMainLooper())::post)
                                     .build();
 
         return retrofit;
