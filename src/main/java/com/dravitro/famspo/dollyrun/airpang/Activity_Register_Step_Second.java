@@ -892,8 +892,8 @@ public class Activity_Register_Step_Second extends Activity_Base
 
     /**
      * Creates an empty, uniquely named file: PROFILE_IMAGE_NAME plus a UUID plus ".jpg". It goes
-     * in the cache folder, while the image cache folder is the one that gets created if missing. A
-     * failure to create the file is ignored, and the File is still returned.
+     * in the cache folder; both it and the image cache folder are created if missing. A failure to
+     * create the file is ignored, and the File is still returned.
      */
     private File getMyProfileImage()
     {
@@ -913,6 +913,7 @@ public class Activity_Register_Step_Second extends Activity_Base
         String strCachePath = CommFunc.getCacheFileFolderFullPath();
 
         tempFile = new File(strCachePath, imageFilePath);
+        tempFile.getParentFile().mkdirs();
 
         try
         {
