@@ -148,15 +148,14 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
         m_tvGender.setTextColor(Color.argb(255, 22, 22, 22));
         // Both the one-letter codes and the Korean words are accepted. Any other value, including
         // empty, leaves both gender flags false and the label unchanged. Save then refuses while
-        // the label still shows the default text. A null gender would throw here, because the DTO
-        // setter is skipped for empty values.
-        if (myInformationDTO.getGender().equals("m") || myInformationDTO.getGender().equals("남")){
+        // the label still shows the default text. The gender is null when the server sent none.
+        if ("m".equals(myInformationDTO.getGender()) || "남".equals(myInformationDTO.getGender())){
             m_tvGender.setText(getString(R.string.tv_gender_male_register_step_second));
             m_bGenderMale = true;
             m_btnGenderMale.setImageResource(R.drawable.common__box_dropdown_selected);
             m_tvGenderMale.setTextColor(getResources().getColor(R.color.colorEditText));
         }
-        else if (myInformationDTO.getGender().equals("f") || myInformationDTO.getGender().equals("여")){
+        else if ("f".equals(myInformationDTO.getGender()) || "여".equals(myInformationDTO.getGender())){
             m_tvGender.setText(getString(R.string.tv_gender_female_register_step_second));
             m_bGenderFemale = true;
             m_btnGenderFemale.setImageResource(R.drawable.common__box_dropdown_selected);
@@ -631,14 +630,15 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
 
     /**
      * Creates an empty, UUID-named .jpg in the cache folder. Failures are ignored, so the returned
-     * file may not exist. The image cache folder is created first, but the file is placed in the
-     * cache folder.
+     * file may not exist. The image cache folder, where message 2030 saves the framed picture, and
+     * the cache folder that holds the file are both created.
      */
     private File getMyProfileImage() {
         File profileImageDir = new File(CommFunc.getImageCacheFileFolderFullPath());
         if(!profileImageDir.exists()) profileImageDir.mkdirs();
         String strFileName = PROFILE_IMAGE_NAME + CommFunc.makeUUID() + ".jpg";
         File fileCrop = new File(CommFunc.getCacheFileFolderFullPath(), strFileName);
+        fileCrop.getParentFile().mkdirs();
         try {
             fileCrop.createNewFile();
         } catch(Exception e) {
@@ -1139,6 +1139,8 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     }
 
                     RetrofitThread_ProfilePhoto threadProfilePhoto = new RetrofitThread_ProfilePhoto(tempFile);
+                    // The upload deletes the file, so the next picture must not be read from it.
+                    tempFile = null;
                     threadProfilePhoto.setDaemon(true);
                     threadProfilePhoto.start();
                     break;
