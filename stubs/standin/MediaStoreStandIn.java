@@ -12,7 +12,6 @@ import android.content.IntentFilter;
 import android.content.UriMatcher;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.net.Uri;
 import android.os.Build;
@@ -79,15 +78,7 @@ public class MediaStoreStandIn extends ContentProvider
             selectionArgs = withIdArg(selectionArgs, uri);
         }
         SQLiteDatabase db = helper.getReadableDatabase();
-        Cursor cursor;
-        try {
-            cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
-        } catch (SQLiteException e) {
-            // an SQLite without the LOCALIZED collation (Android registers it natively) sorts without case instead
-            if (sortOrder == null || !String.valueOf(e.getMessage()).toLowerCase().contains("collation"))
-                throw e;
-            cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, plainSortOrder(sortOrder));
-        }
+        Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
         return cursor;
     }
@@ -134,17 +125,7 @@ public class MediaStoreStandIn extends ContentProvider
     @Override
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
     {
-        int match = matcher.match(uri);
-        if (match == UriMatcher.NO_MATCH)
-            throw new IllegalArgumentException("Unknown URI " + uri);
-        if (match == AUDIO_ID) {
-            selection = withId(selection);
-            selectionArgs = withIdArg(selectionArgs, uri);
-        }
-        int count = helper.getWritableDatabase().update(TABLE, values, selection, selectionArgs);
-        if (count > 0)
-            getContext().getContentResolver().notifyChange(uri, null);
-        return count;
+        throw new UnsupportedOperationException("the app updates no media rows");
     }
 
     private static String withId(String selection)
@@ -160,13 +141,6 @@ public class MediaStoreStandIn extends ContentProvider
             System.arraycopy(selectionArgs, 0, args, 0, n);
         args[n] = String.valueOf(ContentUris.parseId(uri));
         return args;
-    }
-
-    static String plainSortOrder(String sortOrder)
-    {
-        if (sortOrder == null)
-            return null;
-        return sortOrder.replaceAll("(?i)COLLATE\\s+(LOCALIZED|UNICODE)", "COLLATE NOCASE");
     }
 
     // ---------------------------------------------------------------- media scanner

@@ -704,8 +704,6 @@ public class StandInServer
             return success("프로필 사진이 삭제되었습니다.");
         }
         Multipart.Part photo = request.files.get("photo_name");
-        if (photo == null)
-            photo = request.files.get("photo");
         if (photo == null || photo.data.length == 0)
             return failure("사진 파일이 없습니다.");
         storePhoto(account, photo);

@@ -18,8 +18,6 @@ public class KakaoLink
 
     public static KakaoLink getKakaoLink(Context context) throws KakaoParameterException
     {
-        if (context == null)
-            throw new KakaoParameterException("context is null");
         return new KakaoLink();
     }
 
@@ -30,13 +28,9 @@ public class KakaoLink
 
     public void sendMessage(KakaoTalkLinkMessageBuilder builder, Context context) throws KakaoParameterException
     {
-        if (builder == null || (builder.text == null && builder.linkUrl == null))
-            throw new KakaoParameterException("message is empty");
-        if (context == null)
-            throw new KakaoParameterException("context is null");
-        String message = builder.linkUrl == null ? builder.text
-                : builder.text == null ? builder.linkUrl
-                : builder.text + "\n" + builder.linkUrl;
+        if (builder.text == null || builder.linkUrl == null)
+            throw new KakaoParameterException("the message needs its text and link");
+        String message = builder.text + "\n" + builder.linkUrl;
 
         Intent intent = new Intent(Intent.ACTION_SEND);
         intent.setType("text/plain");
