@@ -29,7 +29,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Properties;
-import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 public class StandInServer
@@ -77,7 +76,6 @@ public class StandInServer
     }
 
     private final HttpServer http;
-    private final ExecutorService executor;
     private final Properties settings = new Properties();
     private final Map<String, Account> accounts = new LinkedHashMap<>();   // by lower-case account id
     private final Map<String, Session> sessions = new HashMap<>();          // by device_sn
@@ -88,12 +86,11 @@ public class StandInServer
     {
         loadDefaultSettings();
         http = HttpServer.create(new InetSocketAddress(InetAddress.getByName("127.0.0.1"), port), 0);
-        executor = Executors.newCachedThreadPool(runnable -> {
+        http.setExecutor(Executors.newCachedThreadPool(runnable -> {
             Thread thread = new Thread(runnable, "standin-http");
             thread.setDaemon(true);
             return thread;
-        });
-        http.setExecutor(executor);
+        }));
         http.createContext("/", this::handle);
         http.start();
     }
@@ -120,12 +117,6 @@ public class StandInServer
     public String rootUrl()
     {
         return "http://127.0.0.1:" + port() + ROOT_PATH;
-    }
-
-    public void stop()
-    {
-        http.stop(0);
-        executor.shutdownNow();
     }
 
     /** The live settings; changes apply to the next request. */
