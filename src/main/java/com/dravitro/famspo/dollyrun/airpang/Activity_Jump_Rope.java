@@ -413,7 +413,7 @@ public class Activity_Jump_Rope extends Activity_Base implements SensorEventList
      */
     private void dispNotice(final NotificationDialogArgumentDTO objNotice) {
         if (objNotice == null || TextUtils.isEmpty(objNotice.m_strNotificationMessage)
-                || objNotice.m_strNotificationID.equals(PreferenceReferenceDTO.getDoNotShowAgainNoticeID())) {
+                || (!TextUtils.isEmpty(objNotice.m_strNotificationID) && objNotice.m_strNotificationID.equals(PreferenceReferenceDTO.getDoNotShowAgainNoticeID()))) {
             return;
         }
 

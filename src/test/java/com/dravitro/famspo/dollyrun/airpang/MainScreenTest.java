@@ -139,6 +139,12 @@ public class MainScreenTest extends AppTest {
         notice.m_strLinkFunction = "move_to_next_full_frame";
         notice.m_strWebPageLinkUrl = server.rootUrl() + "notice.html";
         notice.m_strDoNotShowAgainDispFlag = "Y";
+        // before any notice was hidden, one without an id shows too
+        NotificationDialogArgumentDTO unnamed = notice.CopyObject();
+        unnamed.m_strNotificationID = "";
+        Robolectric.buildActivity(Activity_Jump_Rope.class, new Intent(app, Activity_Jump_Rope.class).putExtra("intent send DTO class", unnamed)).setup();
+        assertTrue(ShadowDialog.getLatestDialog().isShowing());
+
         Intent intent = new Intent(app, Activity_Jump_Rope.class).putExtra("intent send DTO class", notice);
 
         Activity_Jump_Rope main = Robolectric.buildActivity(Activity_Jump_Rope.class, intent).setup().get();
