@@ -11,6 +11,7 @@ import android.widget.EditText;
 
 import com.dravitro.famspo.dollyrun.airpang.MusicEqulizer.AudioService;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -57,6 +58,15 @@ public abstract class AppTest {
         // the phone's part in binding: it creates AudioService and hands its binder to the app
         AudioService service = Robolectric.setupService(AudioService.class);
         shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, AudioService.class), service.onBind(null));
+    }
+
+    /** Lets replies still on their way reach this test's screens rather than the next test's. */
+    @After
+    public void drainReplies() throws Exception {
+        for (int i = 0; i < 30; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(10);
+        }
     }
 
     /** Runs the main looper and its clock, with real time passing for the loopback server, until the condition holds. */
