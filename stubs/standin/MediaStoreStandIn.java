@@ -70,13 +70,8 @@ public class MediaStoreStandIn extends ContentProvider
     @Override
     public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs, String sortOrder)
     {
-        int match = matcher.match(uri);
-        if (match == UriMatcher.NO_MATCH)
-            throw new IllegalArgumentException("Unknown URI " + uri);
-        if (match == AUDIO_ID) {
-            selection = withId(selection);
-            selectionArgs = withIdArg(selectionArgs, uri);
-        }
+        if (matcher.match(uri) != AUDIO)
+            throw new IllegalArgumentException("Cannot query " + uri);
         SQLiteDatabase db = helper.getReadableDatabase();
         Cursor cursor = db.query(TABLE, projection, selection, selectionArgs, null, null, sortOrder);
         cursor.setNotificationUri(getContext().getContentResolver(), uri);
@@ -109,14 +104,10 @@ public class MediaStoreStandIn extends ContentProvider
     @Override
     public int delete(Uri uri, String selection, String[] selectionArgs)
     {
-        int match = matcher.match(uri);
-        if (match == UriMatcher.NO_MATCH)
-            throw new IllegalArgumentException("Unknown URI " + uri);
-        if (match == AUDIO_ID) {
-            selection = withId(selection);
-            selectionArgs = withIdArg(selectionArgs, uri);
-        }
-        int count = helper.getWritableDatabase().delete(TABLE, selection, selectionArgs);
+        // the app deletes one row by its id URI (CommFunc.removeFullPath)
+        if (matcher.match(uri) != AUDIO_ID)
+            throw new IllegalArgumentException("Cannot delete " + uri);
+        int count = helper.getWritableDatabase().delete(TABLE, "_id = ?", new String[]{String.valueOf(ContentUris.parseId(uri))});
         if (count > 0)
             getContext().getContentResolver().notifyChange(uri, null);
         return count;
@@ -126,21 +117,6 @@ public class MediaStoreStandIn extends ContentProvider
     public int update(Uri uri, ContentValues values, String selection, String[] selectionArgs)
     {
         throw new UnsupportedOperationException("the app updates no media rows");
-    }
-
-    private static String withId(String selection)
-    {
-        return selection == null || selection.isEmpty() ? "_id = ?" : "(" + selection + ") AND _id = ?";
-    }
-
-    private static String[] withIdArg(String[] selectionArgs, Uri uri)
-    {
-        int n = selectionArgs == null ? 0 : selectionArgs.length;
-        String[] args = new String[n + 1];
-        if (n > 0)
-            System.arraycopy(selectionArgs, 0, args, 0, n);
-        args[n] = String.valueOf(ContentUris.parseId(uri));
-        return args;
     }
 
     // ---------------------------------------------------------------- media scanner
