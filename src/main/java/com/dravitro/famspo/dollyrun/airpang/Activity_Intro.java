@@ -647,52 +647,50 @@ public class Activity_Intro extends Activity_Base {
                     alertDialogBuilder.setTitle(R.string.app_name);
 
                     // A forceUpdate of "1" offers only the confirm button, which closes the intro
-                    // and opens the store. Any other non-empty value also offers a cancel button,
-                    // which carries on with the intro message.
-                    if (!TextUtils.isEmpty(objVersionInfoRepo.getForceUpdate())) {
-                        if (objVersionInfoRepo.getForceUpdate().equals("1")) {
-                            alertDialogBuilder.setMessage(R.string.str_alert_dialog_app_force_update);
-                            alertDialogBuilder.useConfirmButton(true);
-                            alertDialogBuilder.setConfirmButton(new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
+                    // and opens the store. Any other value, empty included, also offers a cancel
+                    // button, which carries on with the intro message.
+                    if ("1".equals(objVersionInfoRepo.getForceUpdate())) {
+                        alertDialogBuilder.setMessage(R.string.str_alert_dialog_app_force_update);
+                        alertDialogBuilder.useConfirmButton(true);
+                        alertDialogBuilder.setConfirmButton(new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
 
-                                    // finish() runs before the store intent, and startActivity
-                                    // still works from the finishing activity.
-                                    finish();
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(m_strAppUpdateMarketUrl));
-                                    startActivity(intent);
-                                }
-                            });
-                        } else {
-                            alertDialogBuilder.setMessage(R.string.str_alert_dialog_app_update);
-                            alertDialogBuilder.useConfirmButton(true);
-                            alertDialogBuilder.setConfirmButton(new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
+                                // finish() runs before the store intent, and startActivity
+                                // still works from the finishing activity.
+                                finish();
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(m_strAppUpdateMarketUrl));
+                                startActivity(intent);
+                            }
+                        });
+                    } else {
+                        alertDialogBuilder.setMessage(R.string.str_alert_dialog_app_update);
+                        alertDialogBuilder.useConfirmButton(true);
+                        alertDialogBuilder.setConfirmButton(new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
 
-                                    finish();
-                                    Intent intent = new Intent(Intent.ACTION_VIEW);
-                                    intent.setData(Uri.parse(m_strAppUpdateMarketUrl));
-                                    startActivity(intent);
-                                }
-                            });
+                                finish();
+                                Intent intent = new Intent(Intent.ACTION_VIEW);
+                                intent.setData(Uri.parse(m_strAppUpdateMarketUrl));
+                                startActivity(intent);
+                            }
+                        });
 
-                            alertDialogBuilder.useCancelButton(true);
-                            alertDialogBuilder.setCancelButton(new DialogInterface.OnClickListener() {
-                                @Override
-                                public void onClick(DialogInterface dialog, int which) {
-                                    dialog.dismiss();
+                        alertDialogBuilder.useCancelButton(true);
+                        alertDialogBuilder.setCancelButton(new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                dialog.dismiss();
 
-                                    RetrofitThread_IntroMessage objRetrofitThread_IntroMessage = new RetrofitThread_IntroMessage();
-                                    objRetrofitThread_IntroMessage.setDaemon(true);
-                                    objRetrofitThread_IntroMessage.start();
-                                }
-                            });
-                        }
+                                RetrofitThread_IntroMessage objRetrofitThread_IntroMessage = new RetrofitThread_IntroMessage();
+                                objRetrofitThread_IntroMessage.setDaemon(true);
+                                objRetrofitThread_IntroMessage.start();
+                            }
+                        });
                     }
 
                     // The dialog cannot be cancelled, so the user has to pick one of its buttons.

@@ -296,8 +296,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                     PreferenceReferenceDTO.setAutoLogin(false);
 
                     AccountLogoutRepo AccountLogoutData = (AccountLogoutRepo)msg.obj;
-                    // Without a success message no dialog appears and nothing navigates. The user
-                    // stays on this screen, which is already logged out.
+                    // Without a success message no dialog appears, and login opens at once.
                     if(!TextUtils.isEmpty(AccountLogoutData.getActionSuccessMessage())) {
                         //Confirm Dialog 를 띄운다.
                         CustomAlertDialog.Builder builder = new CustomAlertDialog.Builder(m_Context);
@@ -319,6 +318,10 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                             }
                         });
                         builder.create().show();
+                    } else {
+                        startActivity(new Intent(m_Context, Activity_Login.class));
+                        finish();
+                        MainApplicationClass.FinishHistoryActivity();
                     }
                     break;
                 }

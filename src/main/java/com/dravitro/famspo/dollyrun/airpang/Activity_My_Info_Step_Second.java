@@ -474,7 +474,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
                         if (Build.VERSION.SDK_INT >= 24){
-                            File photoFile = null;
+                            photoFile = null;
                             try {
                                 photoFile = createImageFile();
                             } catch (IOException ex) {
@@ -552,6 +552,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
     }
 
     private Uri photoUri;
+    private File photoFile;
 
     /**
      * Starts the system crop activity on the camera photo in photoUri. Before launching, it points
@@ -590,6 +591,8 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                 croppedFileName = createImageFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "이미지 처리 오류! 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             File folder = new File(Environment.getExternalStorageDirectory() + "/Airpang/");
@@ -655,6 +658,8 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
     private void doCrop() {
         Uri tempUri = m_uriImageCaptuer;
         m_uriImageCaptuer = Uri.fromFile(getMyProfileImage());
+        // An earlier camera crop's file must not stand in for this crop's output.
+        tempFile = null;
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(tempUri, TYPE_IMAGE);
         intent.putExtra("aspectX", 1);
@@ -680,9 +685,9 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                 cropImage();
                 // Registers the camera file with the media scanner; the completion callback does
                 // nothing. photoUri has already been switched to the crop output by cropImage, so
-                // the path scanned is that new file's.
+                // the camera file is scanned from photoFile.
                 MediaScannerConnection.scanFile(m_Context,
-                        new String[] { photoUri.getPath() }, null,
+                        new String[] { photoFile.getPath() }, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             public void onScanCompleted(String path, Uri uri) {
                             }
@@ -1037,7 +1042,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
     @NonNull
     private MultipartBody.Part prepareFilePart(String partName, File file) {
         // create RequestBody instance from file
-        RequestBody requestFile = RequestBody.create(MediaType.parse("jpg"), file);
+        RequestBody requestFile = RequestBody.create(MediaType.parse("image/jpeg"), file);
 
         // MultipartBody.Part is used to send also the actual file name
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);

@@ -4,7 +4,9 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.os.Message;
 import android.support.annotation.NonNull;
+import android.text.Editable;
 import android.text.TextUtils;
+import android.text.TextWatcher;
 import android.util.Patterns;
 import android.view.View;
 import android.widget.EditText;
@@ -40,8 +42,8 @@ public class Activity_Register_Step_First extends Activity_Base {
 
     @Override
     protected void onResume() {
-        // Coming back to this screen clears both fields and unlocks clicks. m_bDuplicateCheck
-        // keeps its value.
+        // Coming back to this screen clears both fields and unlocks clicks. Clearing the email
+        // also clears m_bDuplicateCheck.
         this.m_bDoubleClickDefenseFlag = false;
         if (!TextUtils.isEmpty(m_etEmail.getText())) m_etEmail.setText(null);
         if (!TextUtils.isEmpty(m_etPwd.getText())) m_etPwd.setText(null);
@@ -148,6 +150,21 @@ public class Activity_Register_Step_First extends Activity_Base {
         scrollView.setVerticalScrollBarEnabled(false);
 
         m_etEmail = findViewById(R.id.et_email_register_step_first);
+        m_etEmail.addTextChangedListener(new TextWatcher() {
+            @Override
+            public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+
+            }
+            @Override
+            public void onTextChanged(CharSequence textEmail, int start, int before, int count) {
+                // An edited email has to pass the duplicate check again.
+                m_bDuplicateCheck = false;
+            }
+            @Override
+            public void afterTextChanged(Editable s) {
+
+            }
+        });
         m_etPwd = findViewById(R.id.et_pwd_register_step_first);
 
         btnBack = findViewById(R.id.btn_back_register_step_first);
@@ -236,7 +253,7 @@ public class Activity_Register_Step_First extends Activity_Base {
                 m_ivLoading.setVisibility(View.GONE);
                 m_bDoubleClickDefenseFlag = false;
                 // This is the only place m_bDuplicateCheck becomes true, so "next" stays blocked
-                // until the server reports success for an email.
+                // until the server reports success for an email, and again after it is edited.
                 m_bDuplicateCheck = true;
             }
         }

@@ -100,6 +100,7 @@ public class Activity_Register_Step_Second extends Activity_Base
     public Bitmap       m_bmProfilePicture      = null;
     private File        tempFile;
     private Uri         photoUri;
+    private File        photoFile;
     /* profile take or choose ........................................................................... */
 
     private ImageView   m_ivLoading             = null;
@@ -211,7 +212,7 @@ public class Activity_Register_Step_Second extends Activity_Base
 
                         if(Build.VERSION.SDK_INT >= 24) {
 
-                            File photoFile = null;
+                            photoFile = null;
                             try {
                                 photoFile = createImageFile();
                             }
@@ -588,11 +589,11 @@ public class Activity_Register_Step_Second extends Activity_Base
             }
 
             case 1004: {
-                // cropImage() replaces photoUri with the crop output Uri. The scan below therefore
-                // gets the path of that new Uri, not the camera shot.
+                // cropImage() replaces photoUri with the crop output Uri, so the camera shot is
+                // scanned from the file it was written to.
                 cropImage();
                 MediaScannerConnection.scanFile(m_Context,
-                        new String[] { photoUri.getPath() }, null,
+                        new String[] { photoFile.getPath() }, null,
                         new MediaScannerConnection.OnScanCompletedListener() {
                             @Override
                             public void onScanCompleted(String path, Uri uri) {
@@ -850,6 +851,8 @@ public class Activity_Register_Step_Second extends Activity_Base
                 croppedFileName = createImageFile();
             } catch (IOException e) {
                 e.printStackTrace();
+                Toast.makeText(this, "이미지 처리 오류! 다시 시도해주세요.", Toast.LENGTH_SHORT).show();
+                return;
             }
 
             File folder = new File(Environment.getExternalStorageDirectory() + "/AirPang/");
@@ -934,6 +937,8 @@ public class Activity_Register_Step_Second extends Activity_Base
         // cache file that receives the crop output, and 1006 reads it from there.
         final Uri imageUri = m_uriImageCaptuer;
         m_uriImageCaptuer = Uri.fromFile(getMyProfileImage());
+        // An earlier camera crop's file must not stand in for this crop's output.
+        tempFile = null;
 
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
         cropIntent.setDataAndType(imageUri, TYPE_IMAGE);
@@ -1070,7 +1075,7 @@ public class Activity_Register_Step_Second extends Activity_Base
     @NonNull
     private MultipartBody.Part prepareFilePart(String partName, File file) {
         RequestBody requestFile = RequestBody.create(
-                MediaType.parse("jpg"),
+                MediaType.parse("image/jpeg"),
                 file);
         return MultipartBody.Part.createFormData(partName, file.getName(), requestFile);
     }
@@ -1216,6 +1221,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                     {
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                         m_bDoubleClickDefenseFlag   = false;
+                        m_ivLoading.setVisibility(View.GONE);
 
                         return;
                     }
@@ -1228,6 +1234,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                         }
 
                         m_bDoubleClickDefenseFlag   = false;
+                        m_ivLoading.setVisibility(View.GONE);
 
                         return;
                     }
@@ -1243,6 +1250,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                 public void onFailure(@NonNull Call<AccountLoginRepo> call, @NonNull Throwable t) {
 
                     m_bDoubleClickDefenseFlag   = false;
+                    m_ivLoading.setVisibility(View.GONE);
 
                     Message message = Message.obtain();
                     message.what = 2000;

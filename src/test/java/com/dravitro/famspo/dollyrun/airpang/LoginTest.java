@@ -7,6 +7,7 @@ import android.widget.EditText;
 import android.widget.TextView;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
+import com.dravitro.famspo.dollyrun.airpang.Net.UserSchema;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -49,6 +50,14 @@ public class LoginTest extends AppTest {
         next(login, Activity_Jump_Rope.class);
         assertTrue(login.isFinishing());
         assertEquals("로그인되었습니다.", ShadowToast.getTextOfLatestToast());
+
+        // without the setting that points it here, the app reaches its server over TLS
+        String here = System.clearProperty("airpang.root.url");
+        try {
+            assertTrue(UserSchema.getAppRootURL().startsWith("https://"));
+        } finally {
+            System.setProperty("airpang.root.url", here);
+        }
     }
 
     @Test

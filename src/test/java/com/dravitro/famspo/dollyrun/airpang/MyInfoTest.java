@@ -10,6 +10,7 @@ import android.graphics.Color;
 import android.graphics.drawable.BitmapDrawable;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,8 @@ import com.dravitro.famspo.dollyrun.airpang.CommonClass.MainApplicationClass;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.MyInformationDTO;
 import com.dravitro.famspo.dollyrun.airpang.Helper.DeviceInfoHelper;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountLogoutRepo;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -145,6 +148,13 @@ public class MyInfoTest extends AppTest {
         next(first, Activity_Login.class);
         assertTrue(first.isFinishing());
         assertTrue(main.isFinishing());
+
+        // a logout reply without a success message opens login at once
+        Activity_My_Info_Step_First again = Robolectric.buildActivity(Activity_My_Info_Step_First.class, first.getIntent()).setup().get();
+        Message.obtain(again.m_handlerNetInterface, 2011,
+                new Gson().fromJson("{\"response\":{\"action_result\":\"success\"}}", AccountLogoutRepo.class)).sendToTarget();
+        next(again, Activity_Login.class);
+        assertTrue(again.isFinishing());
     }
 
     @Test

@@ -34,6 +34,7 @@ import standin.StandInServer;
 import static com.dravitro.famspo.dollyrun.airpang.LoginTest.dialogMessage;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertNotSame;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -97,6 +98,12 @@ public class RegisterTest extends AppTest {
         type(R.id.et_pwd_register_step_first, "");
         click(R.id.btn_next_register_step_first);
         assertEquals(first.getString(R.string.TOAST_MSG_GET_NOT_INPUT_PWD), dialogMessage());
+
+        // an id edited after its check needs checking again
+        type(R.id.et_pwd_register_step_first, "rope1234");
+        type(R.id.et_email_register_step_first, "other@airpang.kr");
+        click(R.id.btn_next_register_step_first);
+        assertEquals(first.getString(R.string.TOAST_MSG_GET_NOT_DUPLICATE_CHECK), dialogMessage());
         assertNull(shadowOf(first).getNextStartedActivity());
     }
 
@@ -214,7 +221,24 @@ public class RegisterTest extends AppTest {
         assertEquals(1004, capture.requestCode);
         picture(file((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
         shadowOf(second).receiveResult(capture.intent, Activity.RESULT_OK, null);
-        crop(second);
+        Bitmap camera = crop(second);
+
+        // a gallery picture cropped afterwards takes the camera crop's place, which is gone by now
+        File folder = new File(Environment.getExternalStorageDirectory(), "AirPang");
+        for (File shot : folder.listFiles()) shot.delete();
+        ShadowActivity.IntentForResult pick = choosePhoto(second, R.id.btn_bottom_popup);
+        File gallery = picture(new File(Environment.getExternalStorageDirectory(), "DCIM/red.png"));
+        shadowOf(second).receiveResult(pick.intent, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(gallery)));
+        assertNotSame(camera, crop(second));
+
+        // with no folder for the crop's output, the shot is dropped with a toast
+        capture = choosePhoto(second, R.id.btn_middle_popup);
+        picture(file((Uri) capture.intent.getParcelableExtra(MediaStore.EXTRA_OUTPUT)));
+        for (File shot : folder.listFiles()) shot.delete();
+        assertTrue(folder.delete() && folder.createNewFile());
+        shadowOf(second).receiveResult(capture.intent, Activity.RESULT_OK, null);
+        assertEquals("이미지 처리 오류! 다시 시도해주세요.", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(second).getNextStartedActivityForResult());
     }
 
     @Test

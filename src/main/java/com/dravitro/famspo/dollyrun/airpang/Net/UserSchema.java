@@ -4,7 +4,7 @@ public class UserSchema {
   public static final boolean DEF_DEV_SERVER_SELECTED = false;
   public static String getAppRootURL()
   {
-    return System.getProperty("airpang.root.url", "http://app.example/airpang/1.0/");
+    return System.getProperty("airpang.root.url", "https://app.example/airpang/1.0/");
   }
   public static final String USER_AGENT = "Mozilla/5.0 (Windows; U; Android 1.0; en-gb; generic) AppleWebKit/525.10+ (KHTML, like Gecko) Version/3.0.4 Mobile Safari/523.12.2";
 
