@@ -10,6 +10,7 @@ import android.support.v4.content.FileProvider;
 import android.widget.EditText;
 
 import com.dravitro.famspo.dollyrun.airpang.MusicEqulizer.AudioService;
+import com.dravitro.famspo.dollyrun.airpang.OttoEventBus.OttoEventBusProvider;
 
 import org.junit.After;
 import org.junit.Before;
@@ -48,6 +49,8 @@ public abstract class AppTest {
         System.setProperty("airpang.root.url", server.rootUrl());
         server.reset();
         app = RuntimeEnvironment.getApplication();
+        // a fresh process: no screen of an earlier test, finished but never destroyed here, is on the bus
+        OttoEventBusProvider.resetInstance();
         shadowOf(app).grantPermissions(Manifest.permission.INTERNET, Manifest.permission.ACCESS_NETWORK_STATE);
         Robolectric.setupContentProvider(MediaStoreStandIn.class, MediaStoreStandIn.AUTHORITY);
         MediaStoreStandIn.listenForScans(app);

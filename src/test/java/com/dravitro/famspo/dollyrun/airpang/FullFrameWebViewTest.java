@@ -2,6 +2,8 @@ package com.dravitro.famspo.dollyrun.airpang;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.webkit.WebView;
 
 import com.dravitro.famspo.dollyrun.airpang.View.WebViewWithNonTitleBar;
@@ -11,6 +13,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
+
+import java.time.Duration;
 
 import static com.dravitro.famspo.dollyrun.airpang.WebBridgeTest.goOffline;
 import static org.junit.Assert.assertEquals;
@@ -35,6 +40,18 @@ public class FullFrameWebViewTest extends AppTest {
         String url = server.rootUrl() + "grp_main/notice.html";
         assertEquals(url, shadowOf(webView(full(url, null).get())).getLastLoadedUrl());
         assertEquals("file:///android_asset/blank2.html", shadowOf(webView(full(null, null).get())).getLastLoadedUrl());
+    }
+
+    @Test
+    public void progressIsHiddenAfterAWhileOnTheOneModelBelowSystem240() {
+        ShadowBuild.setModel("SHV-E160K");
+        String[][] cases = {{"10", "VISIBLE"}, {"2.4.0.1", "VISIBLE"}, {"2.3.6", "GONE"}};
+        for (String[] c : cases) {
+            ShadowBuild.setVersionRelease(c[0]);
+            WebViewWithNonTitleBar full = full(server.rootUrl() + "grp_main/notice.html", null).get();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2500));
+            assertEquals(c[0], c[1].equals("VISIBLE") ? View.VISIBLE : View.GONE, full.findViewById(R.id.ll_progressCircle).getVisibility());
+        }
     }
 
     @Test

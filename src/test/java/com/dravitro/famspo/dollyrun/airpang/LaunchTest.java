@@ -6,13 +6,17 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.database.Cursor;
 import android.os.Environment;
+import android.os.Message;
 import android.provider.MediaStore;
 import android.view.View;
 import android.widget.TextView;
 
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Helper.DeviceInfoHelper;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.VersionInfoRepo;
+import com.google.gson.Gson;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -122,6 +126,17 @@ public class LaunchTest extends AppTest {
         dialog = dialogAfter(dialog);
         dialog.findViewById(R.id.btn_cancel_popup).performClick();
         next(cancelled, Activity_Login.class);
+
+        // a version reply with an empty force_update is an optional update too
+        Activity_Intro empty = intro();
+        dialog = dialogAfter(dialog);
+        Message.obtain(empty.m_handlerNetInterface, 2003, new Gson().fromJson(
+                "{\"response\":{\"action_result\":\"success\"},\"content\":{\"version_info\":{\"link_info\":{\"force_update\":\"\"}}}}",
+                VersionInfoRepo.class)).sendToTarget();
+        dialog = dialogAfter(dialog);
+        assertEquals(app.getString(R.string.str_alert_dialog_app_update), text(dialog, R.id.tv_message_popup));
+        dialog.findViewById(R.id.btn_cancel_popup).performClick();
+        next(empty, Activity_Login.class);
     }
 
     @Test
@@ -167,6 +182,7 @@ public class LaunchTest extends AppTest {
     @Test
     public void firstRunCopiesSampleMusic() throws Exception {
         grantAll();
+        CommFunc.removeDir(app); // no app folder yet: nothing to remove
         next(intro(), Activity_Login.class);
         final File music = new File(Environment.getExternalStorageDirectory(), "Airpang/airpangMusic");
         final Set<String> stored = new HashSet<>();

@@ -1,6 +1,7 @@
 package com.dravitro.famspo.dollyrun.airpang;
 
 import android.Manifest;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
@@ -12,6 +13,8 @@ import com.dravitro.famspo.dollyrun.airpang.MusicEqulizer.MusicListActivity;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.io.File;
 import java.time.Duration;
@@ -23,6 +26,7 @@ import standin.MediaStoreStandIn;
 import static com.dravitro.famspo.dollyrun.airpang.MainScreenTest.addSong;
 import static com.dravitro.famspo.dollyrun.airpang.MainScreenTest.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -61,16 +65,39 @@ public class MusicTest extends AppTest {
     }
 
     @Test
-    public void aFinishedTrackMovesOnWhileTheListIsOpen() throws Exception {
+    public void aFinishedTrackMovesOnOnceWhileTheListIsOpen() throws Exception {
         addSong(app, "Alpha");
         addSong(app, "Bravo");
+        addSong(app, "Charlie");
         final Activity_Jump_Rope main = logIn("a@airpang.kr", "pw");
         main.findViewById(R.id.btn_jump_rope_start).performClick();
         waitFor(() -> text(main, R.id.tv_jump_rope_music_title).equals("Alpha"));
 
+        // a list the system closed without the back key no longer moves the music on
+        Robolectric.buildActivity(MusicListActivity.class).setup().pause().stop().destroy();
         openList(main);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
         waitFor(() -> text(main, R.id.tv_jump_rope_music_title).equals("Bravo"));
+        assertEquals(1, MainApplicationClass.m_clsAppCommon.getServiceInterface().getmCurrentPosition());
+    }
+
+    @Test
+    public void theListLoadsOnlyWhenEveryPermissionAskedIsGranted() throws Exception {
+        addSong(app, "Alpha");
+        logIn("a@airpang.kr", "pw");
+        shadowOf(app).denyPermissions(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE);
+        final MusicListActivity list = Robolectric.buildActivity(MusicListActivity.class).setup().get();
+        ShadowActivity.PermissionsRequest request = shadowOf(list).getLastRequestedPermission();
+        assertEquals(Arrays.asList(Manifest.permission.RECORD_AUDIO, Manifest.permission.READ_EXTERNAL_STORAGE),
+                Arrays.asList(request.requestedPermissions));
+        list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_DENIED});
+        assertNull(list.getLoaderManager().getLoader(MusicListActivity.LOADER_ID));
+
+        shadowOf(app).grantPermissions(request.requestedPermissions);
+        list.onRequestPermissionsResult(request.requestCode, request.requestedPermissions,
+                new int[] {PackageManager.PERMISSION_GRANTED, PackageManager.PERMISSION_GRANTED});
+        waitFor(() -> ((RecyclerView) list.findViewById(R.id.recyclerview)).getChildCount() == 1);
     }
 
     @Test

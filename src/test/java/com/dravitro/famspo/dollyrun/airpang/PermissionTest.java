@@ -4,6 +4,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.pm.PackageManager;
+import android.view.KeyEvent;
 import android.widget.ExpandableListAdapter;
 import android.widget.ExpandableListView;
 import android.widget.TextView;
@@ -74,6 +75,14 @@ public class PermissionTest extends AppTest {
                 ((TextView) dialog.findViewById(R.id.tv_title_popup)).getText().toString());
         assertEquals(app.getString(R.string.permission_deny_msg1, app.getString(R.string.app_name)),
                 ((TextView) dialog.findViewById(R.id.tv_message_popup)).getText().toString());
+        // back closes this dialog, which may be cancelled, and leaves the notice to choose again
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        dialog.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+        assertFalse(dialog.isShowing());
+        assertFalse(notice.isFinishing());
+
+        notice.DisplayPermissionDenyMessageBox();
+        dialog = ShadowDialog.getLatestDialog();
         dialog.findViewById(R.id.btn_confirm_popup).performClick();
         assertTrue(notice.isFinishing());
         assertEquals(Activity.RESULT_CANCELED, shadowOf(notice).getResultCode());

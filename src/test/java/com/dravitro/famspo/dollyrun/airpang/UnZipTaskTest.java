@@ -51,9 +51,11 @@ public class UnZipTaskTest {
     @Test
     public void unzipsEntriesIntoFolder() throws Exception {
         File folder = new File(tmp.getRoot(), "airpangMusic");
-        assertEquals("", unzip(zip("song_a.mp3", "more/", "more/song_b.mp3"), folder));
+        // "deep/" has no folder entry of its own
+        assertEquals("", unzip(zip("song_a.mp3", "more/", "more/song_b.mp3", "deep/song_c.mp3"), folder));
         assertEquals("song_a.mp3", new String(Files.readAllBytes(new File(folder, "song_a.mp3").toPath()), StandardCharsets.UTF_8));
         assertEquals("more/song_b.mp3", new String(Files.readAllBytes(new File(folder, "more/song_b.mp3").toPath()), StandardCharsets.UTF_8));
+        assertEquals("deep/song_c.mp3", new String(Files.readAllBytes(new File(folder, "deep/song_c.mp3").toPath()), StandardCharsets.UTF_8));
     }
 
     @Test

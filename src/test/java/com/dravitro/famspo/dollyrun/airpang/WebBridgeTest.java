@@ -8,14 +8,18 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.os.Looper;
 import android.webkit.JavascriptInterface;
+import android.webkit.JsResult;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.MainApplicationClass;
 import com.dravitro.famspo.dollyrun.airpang.Helper.DeviceInfoHelper;
 import com.dravitro.famspo.dollyrun.airpang.View.WebViewWithNonTitleBar;
 
+import org.json.JSONObject;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowNetworkInfo;
 
@@ -30,13 +34,26 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 public class WebBridgeTest extends AppTest {
-    /** Calls BridgeView.method(argument) as the page's script does, then runs what it posted. */
-    static void js(WebView view, String method, String argument) throws Exception {
-        Object bridge = shadowOf(view).getJavascriptInterface("BridgeView");
-        Method m = bridge.getClass().getMethod(method, String.class);
+    /**
+     * Calls BridgeView.method(argument) as the page's script does, on a thread of the WebView's
+     * own that has no looper, then runs what it posted.
+     */
+    static void js(WebView view, String method, final String argument) throws Exception {
+        final Object bridge = shadowOf(view).getJavascriptInterface("BridgeView");
+        final Method m = bridge.getClass().getMethod(method, String.class);
         assertNotNull(m.getAnnotation(JavascriptInterface.class));
         m.setAccessible(true);
-        m.invoke(bridge, argument);
+        final Throwable[] thrown = new Throwable[1];
+        Thread javaBridge = new Thread(() -> {
+            try {
+                m.invoke(bridge, argument);
+            } catch (Throwable t) {
+                thrown[0] = t;
+            }
+        });
+        javaBridge.start();
+        javaBridge.join();
+        if (thrown[0] != null) throw new AssertionError(method + " failed on the bridge thread", thrown[0]);
         shadowOf(Looper.getMainLooper()).idle();
     }
 
@@ -82,6 +99,8 @@ public class WebBridgeTest extends AppTest {
         assertEquals("저장되었습니다.", text(box, R.id.tv_message_popup));
         box.findViewById(R.id.btn_confirm_popup).performClick();
         assertFalse(box.isShowing());
+        // the bridge's JSON reader follows a path of objects and array elements to its key
+        assertEquals("저장", CommFunc.getStringFromJSON(new JSONObject("{\"a\":[{\"b\":{\"c\":{\"msg\":\"저장\"}}}]}"), "a.0.b.c.msg"));
 
         js(webView(page), "CloseWebView", "");
         assertTrue(page.isFinishing());
@@ -103,6 +122,22 @@ public class WebBridgeTest extends AppTest {
         assertTrue(main.isFinishing());
         assertTrue(page.isFinishing());
         assertTrue(MainApplicationClass.m_alActivityStack.isEmpty());
+    }
+
+    @Test
+    public void scriptAlertAndConfirmAnswerThePageWhenDismissed() throws Exception {
+        WebView view = webView(page("RECODE"));
+        JsResult alert = new JsResult(r -> { });
+        assertTrue(shadowOf(view).getWebChromeClient().onJsAlert(view, "", "저장되었습니다.", alert));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(alert).wasCancelled());
+
+        JsResult confirm = new JsResult(r -> { });
+        assertTrue(shadowOf(view).getWebChromeClient().onJsConfirm(view, "", "지울까요?", confirm));
+        ShadowAlertDialog.getLatestAlertDialog().cancel();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(shadowOf(confirm).wasCancelled());
     }
 
     @Test

@@ -59,38 +59,41 @@ public class AM_UnZipTask
 				
 				byte[] buffer = new byte[8192];
 				int len;
-			    BufferedOutputStream dest;
 			    
 			    if ( !destDir.exists() )
 		            destDir.mkdirs();
 			    String destDirPath = destDir.getCanonicalPath();
 			    
-			    // Entry names are decoded with the platform default charset.
-			    ZipArchiveInputStream zis = new ZipArchiveInputStream( fis, strCharset, false );
-			    ZipArchiveEntry zentry;
+			    // Entry names are decoded with the platform default charset. Closing the zip
+			    // stream closes the archive file too, whether the extraction ends or fails.
+			    try (ZipArchiveInputStream zis = new ZipArchiveInputStream( fis, strCharset, false )) {
+				    ZipArchiveEntry zentry;
 			    
-		        while ((zentry = zis.getNextZipEntry()) != null)
-		        {
-		        	String zipEntryName = zentry.getName();
-		            File actual = new File(destDir, zipEntryName);
-		            String actualPath = actual.getCanonicalPath();
-		            // Canonical paths resolve "..", so an entry whose name climbs out of the
-		            // destination folder aborts the whole extraction.
-		            if (!actualPath.equals(destDirPath) && !actualPath.startsWith(destDirPath + File.separator))
-		                throw new IOException("Entry is outside of the target dir: " + zipEntryName);
-		            if (zentry.isDirectory()) {
-		                ensureDestDir(actual);
-		            } else {
-		            	actual.createNewFile();
-		                dest = new BufferedOutputStream( new FileOutputStream(actual) );
-		                // Reads only the current entry; the stream returns -1 at that entry's end.
-		                while ((len = zis.read(buffer)) >= 0) {
-		                	dest.write(buffer, 0, len);
-		                }
-		                dest.close();
-		            } 
+			        while ((zentry = zis.getNextZipEntry()) != null)
+			        {
+			        	String zipEntryName = zentry.getName();
+			            File actual = new File(destDir, zipEntryName);
+			            String actualPath = actual.getCanonicalPath();
+			            // Canonical paths resolve "..", so an entry whose name climbs out of the
+			            // destination folder aborts the whole extraction.
+			            if (!actualPath.equals(destDirPath) && !actualPath.startsWith(destDirPath + File.separator))
+			                throw new IOException("Entry is outside of the target dir: " + zipEntryName);
+			            if (zentry.isDirectory()) {
+			                ensureDestDir(actual);
+			            } else {
+			            	// An entry may stand in a subfolder that has no entry of its own.
+			            	ensureDestDir(actual.getParentFile());
+			            	actual.createNewFile();
+			                try (BufferedOutputStream dest = new BufferedOutputStream( new FileOutputStream(actual) )) {
+				                // Reads only the current entry; the stream returns -1 at that entry's end.
+				                while ((len = zis.read(buffer)) >= 0) {
+				                	dest.write(buffer, 0, len);
+				                }
+			                }
+			            } 
 		            
-		        }
+			        }
+			    }
 				
 				if( m_callbackUnZip != null )
 					m_callbackUnZip.onResult( 2026, "" );

@@ -284,7 +284,7 @@ public class CommFunc {
             // the current object.
             for( int nIdx = nDepth, nObjLen = arroObject.length; nObjLen > nIdx + 1; ++nIdx )
             {
-                if( arroObject[nIdx].m_nJSONArrayIdx ==  -1 )
+                if( nIdx == nDepth && arroObject[nIdx].m_nJSONArrayIdx ==  -1 )
                     return "";
 
                 if( arroObject[nIdx+1].m_nJSONArrayIdx !=  -1 )
@@ -473,7 +473,8 @@ public class CommFunc {
         String[] selectionArgs = new String[] {"%"+"/Airpang/airpangMusic/"+"%"};
         Cursor cursor = contentResolver.query(uri, projection, selection, selectionArgs, null);
 
-        for(File childFile : childFileList){
+        // A missing folder lists nothing, and only the cursor is closed.
+        for(File childFile : childFileList != null ? childFileList : new File[0]){
             if(childFile.isDirectory()){
                 removeFullPath(mContext, childFile.getAbsolutePath());
             }else{
@@ -549,24 +550,28 @@ public class CommFunc {
     }
 
     /**
-     * Compares version strings one character at a time, so "10" ranks below "9"; equal strings
-     * return false.
+     * Compares dotted versions part by part, a longer number being the greater, so "10" ranks
+     * above "9"; with all shared parts equal the longer version is above; equal strings return
+     * false.
      */
     public static boolean chkSafetyOsVersion(String strSafetyOsVersion) {
-        boolean bUpper = false;
         String strOsVersion = "";
 
         strOsVersion = android.os.Build.VERSION.RELEASE;
 
-        int releaseLen = strOsVersion.length();
+        String[] arrOsVersion = strOsVersion.split("\\.");
+        String[] arrSafetyOsVersion = strSafetyOsVersion.split("\\.");
+        boolean bUpper = arrOsVersion.length > arrSafetyOsVersion.length;
+        int releaseLen = Math.min(arrOsVersion.length, arrSafetyOsVersion.length);
 
         for (int i = 0; i < releaseLen; i++) {
-            // Indexes the second string by the first string's length, so a shorter second string
-            // throws.
-            if (strOsVersion.charAt(i) > strSafetyOsVersion.charAt(i)) {
+            int nCompare = arrOsVersion[i].length() != arrSafetyOsVersion[i].length()
+                    ? arrOsVersion[i].length() - arrSafetyOsVersion[i].length()
+                    : arrOsVersion[i].compareTo(arrSafetyOsVersion[i]);
+            if (nCompare > 0) {
                 bUpper = true;
                 break;
-            } else if (strOsVersion.charAt(i) < strSafetyOsVersion.charAt(i)) {
+            } else if (nCompare < 0) {
                 bUpper = false;
                 break;
             }
@@ -629,7 +634,7 @@ public class CommFunc {
     }
 
     /**
-     * Errors are logged and swallowed, and on failure the streams stay open.
+     * Errors are logged and swallowed; the streams are closed either way.
      */
     public static void assertFileCopy(Context context, String resName, File filePath) throws Exception {
 
@@ -658,6 +663,9 @@ public class CommFunc {
 
         }catch (Exception e){
             Log.e("tag", e.getMessage());
+        }finally {
+            if (inputStream != null) inputStream.close();
+            if (outputStream != null) outputStream.close();
         }
     }
 
@@ -681,9 +689,8 @@ public class CommFunc {
 
     public static boolean CheckFileExtension(String fileName, String extension)
     {
-        // The dots in the pattern match any character, so the extension can appear anywhere in the
-        // name.
-        return fileName.matches(".*." + extension + ".*");
+        // The name has to end in a dot and the extension.
+        return fileName.matches(".*\\." + extension);
     }
 
     /**

@@ -182,7 +182,9 @@ public class AudioService extends Service {
         try {
             mMediaPlayer.stop();
             // reset is needed before setDataSource can be called on a player that has already been
-            // used. prepareAsync returns at once, and onPrepared starts playback.
+            // used. prepareAsync returns at once, and onPrepared starts playback and sets
+            // isPrepared again.
+            isPrepared = false;
             mMediaPlayer.reset();
             mMediaPlayer.setDataSource(mAudioItem.mDataPath);
             mMediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
@@ -196,6 +198,7 @@ public class AudioService extends Service {
         if (mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             mMediaPlayer.stop();
             mMediaPlayer.reset();
+            isPrepared = false;
         }
     }
 

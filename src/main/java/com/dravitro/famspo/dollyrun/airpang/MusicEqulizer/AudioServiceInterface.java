@@ -56,11 +56,13 @@ public class AudioServiceInterface {
 	
 	/**
 	 * After this call mServiceConnection is null, so a second call passes null to unbindService.
+	 * The playlist is emptied only when the service is connected.
 	 */
 	public void serviceStop( ) {
 		mContext.unbindService(mServiceConnection);
 		mServiceConnection = null;
-		mService.setPlayList( new ArrayList<Long>() );
+		if( mService != null )
+			mService.setPlayList( new ArrayList<Long>() );
 	}
 
 	public void setPlayList( ArrayList<Long> playlist ) {

@@ -70,10 +70,15 @@ public class MusicListActivity extends Activity implements View.OnClickListener
     @Override
     public void onBackPressed( )
     {
-        // Unregisters from the bus before the activity closes so it stops receiving events; any
-        // other way of finishing the activity skips this step.
-        OttoEventBusProvider.getInstance().unregister(this);
         super.onBackPressed();
+    }
+
+    @Override
+    protected void onDestroy()
+    {
+        // Unregisters from the bus however the activity closes, so it stops receiving events.
+        OttoEventBusProvider.getInstance().unregister(this);
+        super.onDestroy();
     }
 
     /**
@@ -128,7 +133,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
         else if (event.getM_strOccurenceEvent().equals("com.dravitro.famspo.dollyrun.airpang.MUSIC_PLAY_COMPLETION"))
         {
             // When a track finishes, playback moves forward, but only while this activity is still
-            // registered on the bus.
+            // registered on the bus, until it is destroyed.
             MainApplicationClass.m_clsAppCommon.getServiceInterface().forward();
         }
     }
@@ -137,9 +142,10 @@ public class MusicListActivity extends Activity implements View.OnClickListener
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        // Only the first result is checked. When both permissions were requested, the list loads
-        // if the first one alone was granted.
-        if(grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED)
+        // The list loads only when every permission asked for was granted.
+        boolean bGranted = grantResults.length > 0;
+        for (int grantResult : grantResults) bGranted &= grantResult == PackageManager.PERMISSION_GRANTED;
+        if(bGranted)
         {
             getAudioListFromMediaDatabase( );
         }

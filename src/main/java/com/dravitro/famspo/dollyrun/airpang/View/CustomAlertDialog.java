@@ -314,15 +314,14 @@ public class CustomAlertDialog extends Dialog {
                 BTN_bottom.setVisibility(View.GONE);
             }
 
-            // With cancelable true, the first back press is consumed here and never reaches the
-            // default cancel handling; only with cancelable false is the event passed on, where
-            // setCancelable(false) then ignores it.
+            // With cancelable false, the back press is consumed here; with cancelable true it is
+            // passed on, and the default handling cancels the dialog.
             dialog.setOnKeyListener(new Dialog.OnKeyListener() {
                 @Override
                 public boolean onKey(DialogInterface dialog, int keyCode,
                                      KeyEvent event) {
                     if (keyCode == KeyEvent.KEYCODE_BACK
-                            && event.getRepeatCount() == 0 && cancelable) {
+                            && event.getRepeatCount() == 0 && !cancelable) {
                         return true;
                     }
                     return false;

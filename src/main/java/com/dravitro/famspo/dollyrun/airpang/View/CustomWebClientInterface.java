@@ -217,7 +217,7 @@ public class CustomWebClientInterface extends WebViewClient
                  * CALL : CUSTMOM DIALOG
                  ********************************************
                  */
-                CustomAlertDialog.Builder       objConfirmDlg = new CustomAlertDialog.Builder(m_objLinkedActivity);
+                final CustomAlertDialog.Builder objConfirmDlg = new CustomAlertDialog.Builder(m_objLinkedActivity);
 
                 /*
                  ********************************************
@@ -249,7 +249,14 @@ public class CustomWebClientInterface extends WebViewClient
                         m_objLinkedActivity.finish();
                     }
                 });
-                objConfirmDlg.create().show();
+                // Bridge calls come on the WebView's own thread; the dialog is made and shown on
+                // the UI thread.
+                m_objLinkedActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        objConfirmDlg.create().show();
+                    }
+                });
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -269,7 +276,7 @@ public class CustomWebClientInterface extends WebViewClient
                  * CALL : CUSTMOM DIALOG
                  ********************************************
                  */
-                CustomAlertDialog.Builder objConfirmDlg = new CustomAlertDialog.Builder(m_objLinkedActivity);
+                final CustomAlertDialog.Builder objConfirmDlg = new CustomAlertDialog.Builder(m_objLinkedActivity);
 
                 /*
                  ********************************************
@@ -293,7 +300,12 @@ public class CustomWebClientInterface extends WebViewClient
 
                 objConfirmDlg.setCancelable(false);   //  FALSE 면 백버튼 무의미.
 
-                objConfirmDlg.create().show();
+                m_objLinkedActivity.runOnUiThread(new Runnable() {
+                    @Override
+                    public void run() {
+                        objConfirmDlg.create().show();
+                    }
+                });
 
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -439,6 +451,12 @@ public class CustomWebClientInterface extends WebViewClient
                                         result.confirm();
                                     }
                                 })
+                        // Back or a touch outside must still let the page's script go on.
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                result.cancel();
+                            }
+                        })
 
                         .create()
                         .show();
@@ -464,7 +482,12 @@ public class CustomWebClientInterface extends WebViewClient
                                     public void onClick(DialogInterface dialog, int which) {
                                         result.cancel();
                                     }
-                                }).create().show();
+                                })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            public void onCancel(DialogInterface dialog) {
+                                result.cancel();
+                            }
+                        }).create().show();
 
                 return true;
             }
