@@ -68,12 +68,6 @@ public class MusicListActivity extends Activity implements View.OnClickListener
     }
 
     @Override
-    public void onBackPressed( )
-    {
-        super.onBackPressed();
-    }
-
-    @Override
     protected void onDestroy()
     {
         // Unregisters from the bus however the activity closes, so it stops receiving events.
