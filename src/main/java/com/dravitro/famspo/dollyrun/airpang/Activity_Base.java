@@ -15,6 +15,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 
 /**
  * Base for the app's screens; subclasses set m_Context and may swap m_handlerNetInterface for a
@@ -82,12 +83,12 @@ public class Activity_Base extends FragmentActivity implements View.OnClickListe
             super.handleMessage(msg);
             switch( msg.what ) {
                 // 네트워크 오류
-                case 2000:
+                case ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE:
                     final String strServerErrorTemp = getString(R.string.str_alert_dialog_network_fail);
                     CommFunc.DisplayToast(strServerErrorTemp);
                     break;
                 // 앱 종료 확인
-                case 2028:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_APP_FINISH:
                     // Uses m_Context, so a subclass must assign it before code 2028 is sent.
                     CommFunc.DisplayConfirmDialogBox(m_Context, R.string.MSG_APP_FINISH, true, true);
                     break;

@@ -21,6 +21,7 @@ import android.widget.Toast;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.AM_UnZipTask;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountInfoInitializationNoticeRepo;
@@ -60,13 +61,13 @@ public class Activity_Intro extends Activity_Base {
     private Runnable mRunnable02 = null;
 
     /**
-     * Store page opened by the update dialog's confirm button. It is set in case 2003 before the
+     * Store page opened by the update dialog's confirm button. It is set in case ConstantDefine.HANDLER_MSG_VERSION_INFO before the
      * dialog is built, so the click listeners always read a filled-in value.
      */
     private String m_strAppUpdateMarketUrl = "";
     /**
-     * Built from the intro message in case 2002 and then passed unchanged to the login or main
-     * screen. It stays null if the flow reaches login or main before case 2002 has run.
+     * Built from the intro message in case ConstantDefine.HANDLER_MSG_INTRO_MESSAGE and then passed unchanged to the login or main
+     * screen. It stays null if the flow reaches login or main before case ConstantDefine.HANDLER_MSG_INTRO_MESSAGE has run.
      */
     private NotificationDialogArgumentDTO objNotificationDialogArgumentDTO = null;
 
@@ -89,7 +90,7 @@ public class Activity_Intro extends Activity_Base {
         super.onActivityResult(requestCode, resultCode, data);
 
         // 권한 안내 화면 결과
-        if (requestCode == 1000) {
+        if (requestCode == ConstantDefine.INTENT_RESULT_ID_PERMISSION_CHECK) {
             if (resultCode == RESULT_OK) {
                 RetrofitThread_DeviceMessageAuto objRetrofitThread_DeviceMessageAuto = new RetrofitThread_DeviceMessageAuto();
                 // A daemon thread does not keep the process alive. The thread only enqueues the
@@ -187,13 +188,13 @@ public class Activity_Intro extends Activity_Base {
                 @Override
                 public void run() {
                     Message msg = Message.obtain();
-                    msg.what = 2016;
+                    msg.what = ConstantDefine.HANDLER_MSG_PERMISSION_CHECK;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             };
             // The 800 ms delay keeps the intro and its loading animation on screen before the
             // permission screen opens.
-            m_handlerNetInterface.postDelayed(mRunnable01, 800L);
+            m_handlerNetInterface.postDelayed(mRunnable01, ConstantDefine.SPLASH_DISPLAY_TIME_01);
 
         } else {
             RetrofitThread_DeviceMessageAuto objRetrofitThread_DeviceMessageAuto = new RetrofitThread_DeviceMessageAuto();
@@ -294,7 +295,7 @@ public class Activity_Intro extends Activity_Base {
         public void onResult(int result, String strResultMsg) {
             Message msg = Message.obtain();
             msg.obj = strResultMsg;
-            msg.what = 2026;
+            msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_UNZIP_RESULT;
             // The handler is recreated if it is missing, so the unzip result is not lost to a null
             // handler.
             if (m_handlerNetInterface == null) {
@@ -341,7 +342,7 @@ public class Activity_Intro extends Activity_Base {
             sb.append("/Airpang/airpangMusic/");
 
             Message msg = Message.obtain();
-            msg.what = 2025;
+            msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_FILE_COPY;
 
             int iSucess = 0;
             StringBuffer sbFileName = new StringBuffer("sampleMusic/childSong.zip");
@@ -398,7 +399,7 @@ public class Activity_Intro extends Activity_Base {
 
                         Message msg = Message.obtain();
                         msg.obj = userinfo;
-                        msg.what = 2004;
+                        msg.what = ConstantDefine.HANDLER_MSG_MAIN;
                         m_handlerNetInterface.sendMessage(msg);
                     }
                 }
@@ -406,7 +407,7 @@ public class Activity_Intro extends Activity_Base {
                 @Override
                 public void onFailure(@NonNull Call<MainRepo> call, @NonNull Throwable t) {
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -447,7 +448,7 @@ public class Activity_Intro extends Activity_Base {
 
                         Message msg = Message.obtain();
                         msg.obj = result;
-                        msg.what = 2005;
+                        msg.what = ConstantDefine.HANDLER_MSG_ACCOUNT_INFO_INITIALIZATION_NOTICE;
                         m_handlerNetInterface.sendMessage(msg);
                     }
                 }
@@ -455,7 +456,7 @@ public class Activity_Intro extends Activity_Base {
                 @Override
                 public void onFailure(@NonNull Call<AccountInfoInitializationNoticeRepo> call, @NonNull Throwable t) {
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -495,7 +496,7 @@ public class Activity_Intro extends Activity_Base {
 
                         Message msg = Message.obtain();
                         msg.obj = result;
-                        msg.what = 2003;
+                        msg.what = ConstantDefine.HANDLER_MSG_VERSION_INFO;
                         m_handlerNetInterface.sendMessage(msg);
                     }
                 }
@@ -503,7 +504,7 @@ public class Activity_Intro extends Activity_Base {
                 @Override
                 public void onFailure(@NonNull Call<VersionInfoRepo> call, @NonNull Throwable t) {
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -537,7 +538,7 @@ public class Activity_Intro extends Activity_Base {
 
                         Message msg = Message.obtain();
                         msg.obj = result;
-                        msg.what = 2002;
+                        msg.what = ConstantDefine.HANDLER_MSG_INTRO_MESSAGE;
                         m_handlerNetInterface.sendMessage(msg);
                     }
                 }
@@ -545,7 +546,7 @@ public class Activity_Intro extends Activity_Base {
                 @Override
                 public void onFailure(@NonNull Call<IntroMessageRepo> call, @NonNull Throwable t) {
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -582,7 +583,7 @@ public class Activity_Intro extends Activity_Base {
 
                         Message msg = Message.obtain();
                         msg.obj = result;
-                        msg.what = 2001;
+                        msg.what = ConstantDefine.HANDLER_MSG_DEVICE_MESSAGE_AUTO;
                         m_handlerNetInterface.sendMessage(msg);
                     }
                 }
@@ -590,7 +591,7 @@ public class Activity_Intro extends Activity_Base {
                 @Override
                 public void onFailure(@NonNull Call<DeviceMessageAutoRepo> call, @NonNull Throwable t) {
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -609,7 +610,7 @@ public class Activity_Intro extends Activity_Base {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 2001:
+                case ConstantDefine.HANDLER_MSG_DEVICE_MESSAGE_AUTO:
                     DeviceMessageAutoRepo objDeviceMessageAutoRepo = (DeviceMessageAutoRepo) msg.obj;
 
                     String strAppUpdateStatus = objDeviceMessageAutoRepo.getAppUpdateStatus();
@@ -633,7 +634,7 @@ public class Activity_Intro extends Activity_Base {
                         objRetrofitThread_IntroMessage.start();
                     }
                     break;
-                case 2003:
+                case ConstantDefine.HANDLER_MSG_VERSION_INFO:
                     final VersionInfoRepo objVersionInfoRepo = (VersionInfoRepo) msg.obj;
 
                     if (!TextUtils.isEmpty(objVersionInfoRepo.getMarketUrl())) {
@@ -697,7 +698,7 @@ public class Activity_Intro extends Activity_Base {
                     alertDialogBuilder.setCancelable(false);
                     alertDialogBuilder.create().show();
                     break;
-                case 2002:
+                case ConstantDefine.HANDLER_MSG_INTRO_MESSAGE:
                     final IntroMessageRepo objIntroMessageRepo = (IntroMessageRepo) msg.obj;
 
                     // The notification fields are copied one to one from the server response. The
@@ -768,18 +769,18 @@ public class Activity_Intro extends Activity_Base {
                         }
                     }
                     break;
-                case 2004:
+                case ConstantDefine.HANDLER_MSG_MAIN:
                     moveToMain(objNotificationDialogArgumentDTO);
                     break;
-                case 2005:
+                case ConstantDefine.HANDLER_MSG_ACCOUNT_INFO_INITIALIZATION_NOTICE:
                     moveToLogin(objNotificationDialogArgumentDTO);
                     break;
-                case 2016:
+                case ConstantDefine.HANDLER_MSG_PERMISSION_CHECK:
                     Intent startIntent = new Intent(m_Context, PermissionNotificationActivity.class);
                     // The result comes back in onActivityResult under request code 1000.
-                    startActivityForResult(startIntent, 1000);
+                    startActivityForResult(startIntent, ConstantDefine.INTENT_RESULT_ID_PERMISSION_CHECK);
                     break;
-                case 2026: {
+                case ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_UNZIP_RESULT: {
                     String strResultMsg = (String) msg.obj;
                     // A non-empty result text is shown as a toast. An empty one means the unzip
                     // worked, so the zip file is deleted.
@@ -805,7 +806,7 @@ public class Activity_Intro extends Activity_Base {
                     }
                     break;
                 }
-                case 2025: {
+                case ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_FILE_COPY: {
 
                     String strStatus = (String) msg.obj;
 

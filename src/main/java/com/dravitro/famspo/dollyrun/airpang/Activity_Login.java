@@ -17,6 +17,7 @@ import android.widget.Toast;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.AM_UnZipTask;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountLoginRepo;
@@ -203,7 +204,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                                                     .append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString())
                                                     .append("/Airpang/airpangMusic/");
             Message msg = Message.obtain();
-            msg.what = 2025;
+            msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_FILE_COPY;
             boolean bResult = false;
             StringBuffer sbSampleMusicFileNameAndExtensionBuffer = new StringBuffer("sampleMusic/childSong.zip");
             try {
@@ -248,7 +249,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
             super.handleMessage(msg);
             switch (msg.what) {
                 // 로그인 성공 시
-                case 2008:
+                case ConstantDefine.HANDLER_MSG_ACCOUNT_LOGIN:
                     final AccountLoginRepo accountLoginRepo = (AccountLoginRepo) msg.obj;
                     if (!TextUtils.isEmpty(accountLoginRepo.getActionSuccessMessage())) {
                         CommFunc.DisplayToast(accountLoginRepo.getActionSuccessMessage());
@@ -258,7 +259,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                     moveToMain();
                     break;
                 // 샘플 음원 파일 복사 결과
-                case 2025:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_FILE_COPY:
                     strTemp = (String) msg.obj;
                     // On "n" the toast shows the literal "n". Any other value means the copy
                     // worked, so unzipping starts.
@@ -312,7 +313,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                             //여기까지 오면 로그인에 성공한 경우이다.
                             Message msg = Message.obtain();
                             msg.obj = lifeBarApiRepo;
-                            msg.what = 2008;
+                            msg.what = ConstantDefine.HANDLER_MSG_ACCOUNT_LOGIN;
                             // Success goes through the handler with code 2008, so the screen
                             // change happens in handleMessage.
                             m_handlerNetInterface.sendMessage(msg);
@@ -325,7 +326,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                             Message msg = Message.obtain();
                             // Code 2000 is handled by the base MessageHandler, which shows the
                             // network failure toast.
-                            msg.what = 2000;
+                            msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                             m_handlerNetInterface.sendMessage(msg);
                         }
                     });

@@ -12,6 +12,7 @@ import android.widget.ImageButton;
 import android.widget.ImageView;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.MainApplicationClass;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.MyInformationDTO;
@@ -97,7 +98,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
 
                     Message tMsg = Message.obtain();
                     tMsg.obj = Basic;
-                    tMsg.what = 2009;
+                    tMsg.what = ConstantDefine.HANDLER_MSG_PWD_CONFIRM;
                     // The reply goes through the handler, which starts the profile request. This
                     // chains the two requests in order: password check first, then profile.
                     m_handlerNetInterface.sendMessage(tMsg);
@@ -110,7 +111,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                     m_ivLoading.setVisibility(View.GONE);
                     m_bDoubleClickDefenseFlag = false;
                     Message tMsg = Message.obtain();
-                    tMsg.what = 2000;
+                    tMsg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(tMsg);
                 }
             });
@@ -158,7 +159,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
 
                     Message tMsg = Message.obtain();
                     tMsg.obj = Basic;
-                    tMsg.what = 2010;
+                    tMsg.what = ConstantDefine.HANDLER_MSG_MY_INFORMATION;
                     // The loader stays visible and the flag stays set on success. onResume resets
                     // both when the user comes back from the second step.
                     m_handlerNetInterface.sendMessage(tMsg);
@@ -169,7 +170,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                     m_ivLoading.setVisibility(View.GONE);
                     m_bDoubleClickDefenseFlag = false;
                     Message tMsg = Message.obtain();
-                    tMsg.what = 2000;
+                    tMsg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(tMsg);
                 }
             });
@@ -212,7 +213,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
 
                     Message tMsg = Message.obtain();
                     tMsg.obj = Basic;
-                    tMsg.what = 2011;
+                    tMsg.what = ConstantDefine.HANDLER_MSG_ACCOUNT_LOGOUT;
                     // Only the success path reaches 2011. The auto-login flag is cleared in the
                     // handler, not in this callback.
                     m_handlerNetInterface.sendMessage(tMsg);
@@ -222,7 +223,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                 public void onFailure(@NonNull Call<AccountLogoutRepo> call, @NonNull Throwable t) {
                     m_bDoubleClickDefenseFlag = false;
                     Message tMsg = Message.obtain();
-                    tMsg.what = 2000;
+                    tMsg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(tMsg);
                 }
             });
@@ -242,14 +243,14 @@ public class Activity_My_Info_Step_First extends Activity_Base {
             super.handleMessage(msg);
 
             switch (msg.what) {
-                case 2009: {
+                case ConstantDefine.HANDLER_MSG_PWD_CONFIRM: {
                     // Starts the second request only after the password is confirmed.
                     RetrofitThread_MyInformation pTread2 = new RetrofitThread_MyInformation();
                     pTread2.setDaemon(true);
                     pTread2.start();
                     break;
                 }
-                case 2010: {
+                case ConstantDefine.HANDLER_MSG_MY_INFORMATION: {
                     MyInformationRepo MyInformationData = (MyInformationRepo)msg.obj;
 
                     // A fresh DTO on each reply, so nothing is left over from an earlier visit.
@@ -291,7 +292,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                     moveToMyInfoStepSecond();
                     break;
                 }
-                case 2011: {
+                case ConstantDefine.HANDLER_MSG_ACCOUNT_LOGOUT: {
                     //Auto Login Flag = false
                     PreferenceReferenceDTO.setAutoLogin(false);
 

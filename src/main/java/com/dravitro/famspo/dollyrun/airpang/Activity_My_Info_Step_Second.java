@@ -30,6 +30,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CustomImageManager;
 import com.dravitro.famspo.dollyrun.airpang.DTO.MyInformationDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
@@ -489,7 +490,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                             if (photoFile != null) {
                                 photoUri = FileProvider.getUriForFile(m_Context, "com.dravitro.famspo.dollyrun.airpang.provider", photoFile);
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                startActivityForResult(intent, 1004);
+                                startActivityForResult(intent, ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA_02);
                             }
                             dialog.dismiss();
                             m_ivLoading.setVisibility(View.GONE);
@@ -499,7 +500,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                             // photo. The result comes back under request 1003.
                             m_uriImageCaptuer = Uri.fromFile(getMyProfileImage());
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, m_uriImageCaptuer);
-                            startActivityForResult(intent, 1003);
+                            startActivityForResult(intent, ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA);
                         }
                         dialog.dismiss();
                     }
@@ -511,7 +512,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                         // cropped.
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType(TYPE_IMAGE);
-                        startActivityForResult(intent, 1005);
+                        startActivityForResult(intent, ConstantDefine.INTENT_RESULT_ID_PICK_FROM_GALLERY);
                         dialog.dismiss();
                     }
                 });
@@ -627,7 +628,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
             // upload.
             this.tempFile = tempFile;
 
-            startActivityForResult(i, 1006);
+            startActivityForResult(i, ConstantDefine.INTENT_RESULT_ID_CROP_FROM_IMAGE);
         }
     }
 
@@ -667,7 +668,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("scale", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, m_uriImageCaptuer);
-        startActivityForResult(intent, 1006);
+        startActivityForResult(intent, ConstantDefine.INTENT_RESULT_ID_CROP_FROM_IMAGE);
     }
 
     private File tempFile;
@@ -678,10 +679,10 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
         // when this screen returns to the foreground.
         if (resultCode == RESULT_CANCELED) return;
         switch (requestCode) {
-            case 1003:
+            case ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA:
                 doCrop();
                 break;
-            case 1004:
+            case ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA_02:
                 cropImage();
                 // Registers the camera file with the media scanner; the completion callback does
                 // nothing. photoUri has already been switched to the crop output by cropImage, so
@@ -693,14 +694,14 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                             }
                         });
                 break;
-            case 1005:
+            case ConstantDefine.INTENT_RESULT_ID_PICK_FROM_GALLERY:
                 // If the picker returns no URI, the previous m_uriImageCaptuer is cropped instead.
                 if (data.getData() != null) {
                     m_uriImageCaptuer = data.getData();
                 }
                 doCrop();
                 break;
-            case 1006:
+            case ConstantDefine.INTENT_RESULT_ID_CROP_FROM_IMAGE:
                 // tempFile is set only by the API 24+ camera path. Otherwise the file behind
                 // m_uriImageCaptuer from doCrop is used.
                 File croppedFile = tempFile;
@@ -734,7 +735,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                 // Message 2030 saves the bitmap to the cache and uploads it.
                 if (m_bmProfilePicture != null) {
                     final Message msg = Message.obtain();
-                    msg.what = 2030;
+                    msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_PROFILE_UPLOAD;
                     m_handlerNetInterface.sendMessage(msg);
                 } else {
                     if (!isFinishing()) {
@@ -809,7 +810,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
 
                     Message msg = Message.obtain();
                     msg.obj = myInformationRepo;
-                    msg.what = 2010;
+                    msg.what = ConstantDefine.HANDLER_MSG_MY_INFORMATION;
                     m_handlerNetInterface.sendMessage(msg);
                 }
 
@@ -819,7 +820,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     m_ivLoading.setVisibility(View.GONE);
                     m_bDoubleClickDefenseFlag = false;
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -868,7 +869,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
 
                     Message msg = Message.obtain();
                     msg.obj = uniqueDataCheckRepo;
-                    msg.what = 2006;
+                    msg.what = ConstantDefine.HANDLER_MSG_UNIQUE_DATA_CHECK;
                     m_handlerNetInterface.sendMessage(msg);
                 }
 
@@ -878,7 +879,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     m_ivLoading.setVisibility(View.GONE);
                     m_bDoubleClickDefenseFlag = false;
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -937,7 +938,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
 
                     Message msg = Message.obtain();
                     msg.obj = informationChangeRepo;
-                    msg.what = 2014;
+                    msg.what = ConstantDefine.HANDLER_MSG_INFORMATION_CHANGE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
 
@@ -947,7 +948,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     m_ivLoading.setVisibility(View.GONE);
                     m_bDoubleClickDefenseFlag = false;
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -1014,7 +1015,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
 
                     Message msg = Message.obtain();
                     msg.obj = profilePhotoRepo;
-                    msg.what = 2015;
+                    msg.what = ConstantDefine.HANDLER_MSG_PROFILE_PHOTO;
                     m_handlerNetInterface.sendMessage(msg);
                     m_ivLoading.setVisibility(View.INVISIBLE);
                     m_bDoubleClickDefenseFlag = false;
@@ -1026,7 +1027,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     m_bDoubleClickDefenseFlag = false;
                     m_ivLoading.setVisibility(View.INVISIBLE);
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -1058,7 +1059,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
         public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                case 2006:
+                case ConstantDefine.HANDLER_MSG_UNIQUE_DATA_CHECK:
                     UniqueDataCheckRepo uniqueDataCheckRepo = (UniqueDataCheckRepo) msg.obj;
                     if(!TextUtils.isEmpty(uniqueDataCheckRepo.getActionSuccessMessage())) {
                         CommFunc.DisplayConfirmDialogBox(m_Context,
@@ -1070,7 +1071,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     m_ivLoading.setVisibility(View.GONE);
                     m_bDuplicateCheck = true;
                     break;
-                case 2010:
+                case ConstantDefine.HANDLER_MSG_MY_INFORMATION:
                     MyInformationRepo myInformationRepo = (MyInformationRepo) msg.obj;
                     MyInformationDTO myInformationDTO = new MyInformationDTO();
 
@@ -1102,7 +1103,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     dispMyInformation(myInformationDTO);
 
                     break;
-                case 2014:
+                case ConstantDefine.HANDLER_MSG_INFORMATION_CHANGE:
                     InformationChangeRepo informationChangeRepo = (InformationChangeRepo) msg.obj;
                     if(!TextUtils.isEmpty(informationChangeRepo.getActionSuccessMessage())) {
                         CommFunc.DisplayConfirmDialogBox(m_Context,
@@ -1113,17 +1114,17 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     m_bDoubleClickDefenseFlag = false;
                     m_ivLoading.setVisibility(View.GONE);
                     break;
-                case 2015:
+                case ConstantDefine.HANDLER_MSG_PROFILE_PHOTO:
                     m_ivProfile.setImageBitmap(m_bmProfilePicture);
                     m_ivLoading.setVisibility(View.GONE);
 
                     break;
-                case 2029:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_FILE_DOWNLOAD_SUCCESS:
                     m_ivProfile.setImageBitmap(m_bmProfilePicture);
                     m_ivLoading.setVisibility(View.GONE);
 
                     break;
-                case 2030:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_PROFILE_UPLOAD:
                     String strProfileImgName = "";
                     // Without the cache path, which dispMyInformation sets, nothing is saved or
                     // uploaded.

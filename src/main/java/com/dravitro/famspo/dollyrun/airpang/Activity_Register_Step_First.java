@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.UniqueDataCheckRepo;
@@ -209,7 +210,7 @@ public class Activity_Register_Step_First extends Activity_Base {
                         Message msg = Message.obtain();
 
                         msg.obj = result;
-                        msg.what = 2006;
+                        msg.what = ConstantDefine.HANDLER_MSG_UNIQUE_DATA_CHECK;
                         m_handlerNetInterface.sendMessage(msg);
 
                     } else {
@@ -228,7 +229,7 @@ public class Activity_Register_Step_First extends Activity_Base {
                     // Code 2000 goes to the handler after the loader and flag are reset, so the
                     // screen is usable again whatever the handler shows.
                     Message msg = Message.obtain();
-                    msg.what = 2000;
+                    msg.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
                     m_handlerNetInterface.sendMessage(msg);
                 }
             });
@@ -243,7 +244,7 @@ public class Activity_Register_Step_First extends Activity_Base {
 
             // Only code 2006 is handled here. Any other code, such as the 2000 sent on failure, is
             // left to the base MessageHandler through the super call above.
-            if (msg.what == 2006) {
+            if (msg.what == ConstantDefine.HANDLER_MSG_UNIQUE_DATA_CHECK) {
                 UniqueDataCheckRepo result = (UniqueDataCheckRepo) msg.obj;
 
                 // 성공 메시지 보여주기...

@@ -26,6 +26,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CustomImageManager;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountJoinRepo;
@@ -230,13 +231,13 @@ public class Activity_Register_Step_Second extends Activity_Base
                                         photoFile);
 
                                 intent.putExtra(MediaStore.EXTRA_OUTPUT, photoUri);
-                                startActivityForResult(intent, 1004);
+                                startActivityForResult(intent, ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA_02);
                             }
 
                         } else {
                             m_uriImageCaptuer = Uri.fromFile(getMyProfileImage());
                             intent.putExtra(MediaStore.EXTRA_OUTPUT, m_uriImageCaptuer);
-                            startActivityForResult(intent, 1003);
+                            startActivityForResult(intent, ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA);
                         }
 
                         dialog.dismiss();
@@ -257,7 +258,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                     {
                         Intent intent = new Intent(Intent.ACTION_PICK);
                         intent.setType(TYPE_IMAGE);
-                        startActivityForResult(intent, 1005);
+                        startActivityForResult(intent, ConstantDefine.INTENT_RESULT_ID_PICK_FROM_GALLERY);
 
                         dialog.dismiss();
 
@@ -582,13 +583,13 @@ public class Activity_Register_Step_Second extends Activity_Base
         // 1006.
         switch(requestCode)
         {
-            case 1003:
+            case ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA:
             {
                 doCrop();
                 break;
             }
 
-            case 1004: {
+            case ConstantDefine.INTENT_RESULT_ID_PICK_FROM_CAMERA_02: {
                 // cropImage() replaces photoUri with the crop output Uri, so the camera shot is
                 // scanned from the file it was written to.
                 cropImage();
@@ -602,7 +603,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                         });
                 break;
             }
-            case 1005:
+            case ConstantDefine.INTENT_RESULT_ID_PICK_FROM_GALLERY:
             {
                 // If the picker returns no data, m_uriImageCaptuer keeps its earlier value, and
                 // doCrop() uses that as the crop input.
@@ -616,7 +617,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                 break;
             }
 
-            case 1006:
+            case ConstantDefine.INTENT_RESULT_ID_CROP_FROM_IMAGE:
             {
                 /* Exception check ......................................................................... */
                 File tempFile = this.tempFile;
@@ -674,7 +675,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                 {
                     // let the handler refresh the profile image
                     message = Message.obtain();
-                    message.what = 2030;
+                    message.what = ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_PROFILE_UPLOAD;
 
                     m_handlerNetInterface.sendMessage(message);
                 }
@@ -754,7 +755,7 @@ public class Activity_Register_Step_Second extends Activity_Base
         /* widget add listener .......................................................................... */
 
         Message message = Message.obtain();
-        message.what = 2024;
+        message.what = ConstantDefine.DEF_MESSAGE_HANDLER_ID_EVENT_BUTTON_CLICK;
 
         m_handlerNetInterface.sendMessage(message);
     }
@@ -887,7 +888,7 @@ public class Activity_Register_Step_Second extends Activity_Base
             // this file instead of the cache copy.
             this.tempFile = tempFile;
 
-            startActivityForResult(i, 1006);
+            startActivityForResult(i, ConstantDefine.INTENT_RESULT_ID_CROP_FROM_IMAGE);
 
         }
 
@@ -952,7 +953,7 @@ public class Activity_Register_Step_Second extends Activity_Base
         cropIntent.putExtra("scale", true);
         cropIntent.putExtra(MediaStore.EXTRA_OUTPUT, m_uriImageCaptuer);
 
-        startActivityForResult(cropIntent, 1006);
+        startActivityForResult(cropIntent, ConstantDefine.INTENT_RESULT_ID_CROP_FROM_IMAGE);
     }
     /* sub-function ..................................................................................... */
 
@@ -968,7 +969,7 @@ public class Activity_Register_Step_Second extends Activity_Base
             {
                 // Shows the picture again after a crop. The picture is left alone when no bitmap
                 // was made.
-                case 2030:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_PROFILE_UPLOAD:
                 {
                     if (m_bmProfilePicture != null) {
                         m_ivProfile.setImageBitmap(m_bmProfilePicture);
@@ -977,7 +978,7 @@ public class Activity_Register_Step_Second extends Activity_Base
 
                 // Marks the nickname as checked and frees the UI. m_bDuplicateCheck is set only
                 // here.
-                case 2006:
+                case ConstantDefine.HANDLER_MSG_UNIQUE_DATA_CHECK:
                 {
                     UniqueDataCheckRepo checkRepo = (UniqueDataCheckRepo)msg.obj;
 
@@ -993,7 +994,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                     break;
                 }
 
-                case 2007:
+                case ConstantDefine.HANDLER_MSG_ACCOUNT_JOIN:
                 {
                     AccountJoinRepo accountJoinRepo = (AccountJoinRepo) msg.obj;
 
@@ -1037,7 +1038,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                 }
 
                 // Reached only after a successful login.
-                case 2008:
+                case ConstantDefine.HANDLER_MSG_ACCOUNT_LOGIN:
                 {
                     m_bDoubleClickDefenseFlag = false;
 
@@ -1049,7 +1050,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                 /*
                 *   select male as the default gender on first open
                 */
-                case 2024:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_ID_EVENT_BUTTON_CLICK:
                 {
                     ImageButton maleImage = findViewById(R.id.btn_gender_male_register_step_second);
                     maleImage.performClick();
@@ -1168,7 +1169,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                     // automatic login.
                     Message message = Message.obtain();
                     message.obj = response_account_join_result;
-                    message.what = 2007;
+                    message.what = ConstantDefine.HANDLER_MSG_ACCOUNT_JOIN;
 
                     m_handlerNetInterface.sendMessage(message);
 
@@ -1185,7 +1186,7 @@ public class Activity_Register_Step_Second extends Activity_Base
 
                     // Message 2000 is handled in the base MessageHandler and is not shown here.
                     Message message = Message.obtain();
-                    message.what = 2000;
+                    message.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
 
                     m_handlerNetInterface.sendMessage(message);
                 }
@@ -1241,7 +1242,7 @@ public class Activity_Register_Step_Second extends Activity_Base
 
                     Message message = Message.obtain();
                     message.obj = response_account_login_result;
-                    message.what = 2008;
+                    message.what = ConstantDefine.HANDLER_MSG_ACCOUNT_LOGIN;
 
                     m_handlerNetInterface.sendMessage(message);
                 }
@@ -1253,7 +1254,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                     m_ivLoading.setVisibility(View.GONE);
 
                     Message message = Message.obtain();
-                    message.what = 2000;
+                    message.what = ConstantDefine.HANDLER_MSG_SERVER_RESPONSE_FAILURE;
 
                     m_handlerNetInterface.sendMessage(message);
                 }

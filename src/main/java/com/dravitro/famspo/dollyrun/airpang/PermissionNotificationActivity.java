@@ -26,6 +26,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.View.CustomAlertDialog;
 import com.karumi.dexter.Dexter;
@@ -153,7 +154,7 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 		switch(requestCode)
 		{
 			// Any other request code only clears the click guard.
-			case 1001:
+			case ConstantDefine.INTENT_RESULT_ID_WRITE_SETTINGS_PERMISSION:
 				finish();
 				break;
 		}

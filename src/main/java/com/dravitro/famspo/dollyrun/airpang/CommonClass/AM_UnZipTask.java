@@ -96,12 +96,12 @@ public class AM_UnZipTask
 			    }
 				
 				if( m_callbackUnZip != null )
-					m_callbackUnZip.onResult( 2026, "" );
+					m_callbackUnZip.onResult( ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_UNZIP_RESULT, "" );
 			} catch (Exception e) {
 				if( m_callbackUnZip != null )
 				{
 					m_callbackUnZip.onProgressDisp( false );
-					m_callbackUnZip.onResult( 2026, "압축해제 실패했습니다." );
+					m_callbackUnZip.onResult( ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_UNZIP_RESULT, "압축해제 실패했습니다." );
 				}
 			}
 			finally

@@ -21,6 +21,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.Button;
 
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.MainApplicationClass;
 import com.dravitro.famspo.dollyrun.airpang.OttoEventBus.OttoEventBusProvider;
 import com.dravitro.famspo.dollyrun.airpang.OttoEventBus.OttoEventMusicPlayerEvent;
@@ -87,9 +88,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 
             switch (msg.what)
             {
-                // 2017 is sent for LIST_VIEW_ATTACHED and 2019 for MUSIC_SELECTED; both values
-                // must stay the same as in OttoEvent_MusicPlayerEvent.
-                case 2017:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_ID_LISTVIEW_ATTACHED:
 
                     if (mMusicListAdapter != null) {
                         // The adapter's current ids become the service playlist; nothing happens
@@ -100,7 +99,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
                     }
                     break;
 
-                case 2019:
+                case ConstantDefine.DEF_MESSAGE_HANDLER_ID_EVENT_CLOSE:
                     onBackPressed();
                     break;
             }
@@ -115,13 +114,13 @@ public class MusicListActivity extends Activity implements View.OnClickListener
         if (event.getM_strOccurenceEvent().equals("com.dravitro.famspo.dollyrun.airpang.LIST_VIEW_ATTACHED"))
         {
             Message msg = Message.obtain();
-            msg.what = 2017;
+            msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_ID_LISTVIEW_ATTACHED;
             m_objMusicListMsgHandler.sendMessage(msg);
         }
         else if (event.getM_strOccurenceEvent().equals("com.dravitro.famspo.dollyrun.airpang.MUSIC_SELECTED"))
         {
             Message Msg = Message.obtain();
-            Msg.what = 2019;
+            Msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_ID_EVENT_CLOSE;
             m_objMusicListMsgHandler.sendMessage(Msg);
         }
         else if (event.getM_strOccurenceEvent().equals("com.dravitro.famspo.dollyrun.airpang.MUSIC_PLAY_COMPLETION"))
@@ -201,7 +200,7 @@ public class MusicListActivity extends Activity implements View.OnClickListener
             {
                 String[] params = permissions.toArray(new String[permissions.size()]);
                 // 1000 is the request code; onRequestPermissionsResult does not check it.
-                requestPermissions( params, 1000);
+                requestPermissions( params, ConstantDefine.INTENT_RESULT_ID_PERMISSION_CHECK);
 
                 bLoadPlayList = false;
             }
