@@ -58,7 +58,7 @@ public class Activity_Base extends FragmentActivity implements View.OnClickListe
      */
     public void statusBarColorChange(Activity activity)
     {
-        if(Build.VERSION.SDK_INT >= 21)
+        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP)
         {
             String	statusbarcolor = "#2C3750";
             // The parsed value is discarded; the bar color actually comes from R.color.themeColor

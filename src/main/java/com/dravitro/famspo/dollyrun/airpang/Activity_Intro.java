@@ -213,7 +213,7 @@ public class Activity_Intro extends Activity_Base {
             @Override
             public void run() {
                 Intent intent = new Intent(m_Context, Activity_Login.class);
-                intent.putExtra("intent send DTO class", objNotificationDialogArgumentDTO);
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_SEND_DTO, objNotificationDialogArgumentDTO);
                 startActivity(intent);
                 finish();
             }
@@ -229,7 +229,7 @@ public class Activity_Intro extends Activity_Base {
         sharedData();
 
         Intent intent = new Intent(m_Context, Activity_Jump_Rope.class);
-        intent.putExtra("intent send DTO class", objNotificationDialogArgumentDTO);
+        intent.putExtra(ConstantDefine.INTENT_ARGUMENT_SEND_DTO, objNotificationDialogArgumentDTO);
         startActivity(intent);
         finish();
     }
@@ -317,12 +317,12 @@ public class Activity_Intro extends Activity_Base {
 
             StringBuffer sbExternalStorage = new StringBuffer("");
             sbExternalStorage.append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString());
-            sbExternalStorage.append("/Airpang/airpangMusic/");
-            sbExternalStorage.append("sampleSong.zip");
+            sbExternalStorage.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER);
+            sbExternalStorage.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FILE);
 
             StringBuffer sbFolder = new StringBuffer("");
             sbFolder.append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString());
-            sbFolder.append("/Airpang/airpangMusic/");
+            sbFolder.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER);
 
             task.ExecUnZip(this, sbExternalStorage.toString(), sbFolder.toString());
         }
@@ -339,15 +339,15 @@ public class Activity_Intro extends Activity_Base {
 
             StringBuffer sb = new StringBuffer("");
             sb.append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString());
-            sb.append("/Airpang/airpangMusic/");
+            sb.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER);
 
             Message msg = Message.obtain();
             msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_FILE_COPY;
 
             int iSucess = 0;
-            StringBuffer sbFileName = new StringBuffer("sampleMusic/childSong.zip");
+            StringBuffer sbFileName = new StringBuffer(ConstantDefine.DEF_ASSERT_FOLDER_SAMPLE_MUSIC);
             try {
-                File Root = new File(sb.toString(), "sampleSong.zip");
+                File Root = new File(sb.toString(), ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FILE);
                 // The target file is created empty before the copy. If the folder does not exist,
                 // this throws, and the result reported is "n".
                 Root.createNewFile();
@@ -790,14 +790,14 @@ public class Activity_Intro extends Activity_Base {
 
                         StringBuffer sb = new StringBuffer("");
                         sb.append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString());
-                        sb.append("/Airpang/airpangMusic/");
-                        sb.append("sampleSong.zip");
+                        sb.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER);
+                        sb.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FILE);
                         CommFunc.deleteFile(sb.toString());
                     }
 
                     // All mp3 files in the music folder are rescanned in either case, so files
                     // that were unzipped show up in media apps.
-                    File[] arrFile = CommFunc.getFileListFromFolder(new StringBuffer("").append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString()).append("/Airpang/airpangMusic/").toString(), "mp3");
+                    File[] arrFile = CommFunc.getFileListFromFolder(new StringBuffer("").append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString()).append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER).toString(), "mp3");
 
                     for (int i = 0; i < arrFile.length; i++) {
                         Intent intent = new Intent(Intent.ACTION_MEDIA_SCANNER_SCAN_FILE);

@@ -103,7 +103,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
 // 아이디 비밀번호 찾기 버튼 -----------------------------------------------------------------------------------------------
             case R.id.btn_find_pwd_login:
                 Intent intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "FIND_PWD");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_FIND_PWD);
                 startActivity(intent);
                 // The flag is not cleared here; onResume clears it when the user comes back from
                 // the web view.
@@ -150,9 +150,9 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
         // notification that launched the login still reaches the main screen.
         Bundle bendBundle = getIntent().getExtras();
         if( bendBundle != null ) {
-            NotificationDialogArgumentDTO notificationDialogArgumentDTO = (NotificationDialogArgumentDTO) bendBundle.getSerializable("intent send DTO class");
+            NotificationDialogArgumentDTO notificationDialogArgumentDTO = (NotificationDialogArgumentDTO) bendBundle.getSerializable(ConstantDefine.INTENT_ARGUMENT_SEND_DTO);
             if(notificationDialogArgumentDTO != null) {
-                intent.putExtra("intent send DTO class", notificationDialogArgumentDTO);
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_SEND_DTO, notificationDialogArgumentDTO);
             }
         }
         m_ivLoading.setVisibility(View.GONE);
@@ -170,11 +170,11 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
             AM_UnZipTask unZipTask = new AM_UnZipTask();
             StringBuffer sbFilePath = new StringBuffer("")
                                         .append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString())
-                                        .append("/Airpang/airpangMusic/")
-                                        .append("sampleSong.zip");
+                                        .append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER)
+                                        .append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FILE);
             StringBuffer sbTargetPath = new StringBuffer("")
                                         .append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString())
-                                        .append("/Airpang/airpangMusic/");
+                                        .append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER);
             unZipTask.ExecUnZip(this, sbFilePath.toString(), sbTargetPath.toString());
         }
         @Override
@@ -202,13 +202,13 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
         public void run() {
             StringBuffer sbSampleMusicPathBuffer = new StringBuffer("")
                                                     .append(Environment.getExternalStorageDirectory().getAbsoluteFile().toString())
-                                                    .append("/Airpang/airpangMusic/");
+                                                    .append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER);
             Message msg = Message.obtain();
             msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_EVENT_FILE_COPY;
             boolean bResult = false;
-            StringBuffer sbSampleMusicFileNameAndExtensionBuffer = new StringBuffer("sampleMusic/childSong.zip");
+            StringBuffer sbSampleMusicFileNameAndExtensionBuffer = new StringBuffer(ConstantDefine.DEF_ASSERT_FOLDER_SAMPLE_MUSIC);
             try {
-                File file = new File(sbSampleMusicPathBuffer.toString(), "sampleSong.zip");
+                File file = new File(sbSampleMusicPathBuffer.toString(), ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FILE);
                 // Throws if the airpangMusic folder does not exist; that ends up in the general
                 // catch and reports "n".
                 file.createNewFile();

@@ -435,9 +435,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                 break;
             case R.id.btn_main_bottom_menu_record: {
                 Intent intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                // The extra key and values must match what Activity_Normal_Web_View switches on.
-                // "RECODE" is spelled this way on both sides.
-                intent.putExtra("intent activity name", "RECODE");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RECODE);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(0 ,0);
@@ -445,7 +443,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
             }
             case R.id.btn_main_bottom_menu_cq: {
                 Intent intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "CQ");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_CQ);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(0 ,0);
@@ -453,7 +451,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
             }
             case R.id.btn_main_bottom_menu_rank: {
                 Intent intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "RANK");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RANK);
                 startActivity(intent);
                 finish();
                 overridePendingTransition(0 ,0);
@@ -502,7 +500,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
         // Null only if the profile reply never arrived, in which case nothing happens.
         if(m_MyInformationDTO != null) {
             Intent intent = new Intent(m_Context, Activity_My_Info_Step_Second.class);
-            intent.putExtra("intent my info DTO", m_MyInformationDTO);
+            intent.putExtra(ConstantDefine.INTENT_ARGUMENT_MY_INFO_DTO, m_MyInformationDTO);
             startActivity(intent);
         }
     }

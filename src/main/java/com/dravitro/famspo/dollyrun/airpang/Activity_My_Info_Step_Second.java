@@ -474,7 +474,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                     public void onClick(DialogInterface dialog, int which) {
                         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                        if (Build.VERSION.SDK_INT >= 24){
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                             photoFile = null;
                             try {
                                 photoFile = createImageFile();
@@ -561,14 +561,14 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
      * 1006.
      */
     public void cropImage() {
-        if (Build.VERSION.SDK_INT >= 24) grantUriPermission("com.android.camera", photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) grantUriPermission("com.android.camera", photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         Intent cropintent = new Intent("com.android.camera.action.CROP");
-        cropintent.setDataAndType(photoUri, "image/*");
+        cropintent.setDataAndType(photoUri, TYPE_IMAGE);
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(cropintent, 0);
 
         // Every resolved crop package needs read/write grants on the content URI. Only the first
         // match gets the grant here, and that is also the one launched below.
-        if (Build.VERSION.SDK_INT >= 24 && !list.isEmpty()) grantUriPermission(list.get(0).activityInfo.packageName, photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !list.isEmpty()) grantUriPermission(list.get(0).activityInfo.packageName, photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         int size = list.size();
         // With no crop activity on the device, nothing is launched, so the crop result is never
         // delivered.
@@ -578,7 +578,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
         }
         else {
             Toast.makeText(this, "용량이 큰 사진의 경우 시간이 오래 걸릴 수 있습니다.", Toast.LENGTH_SHORT).show();
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cropintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             cropintent.putExtra("crop", "true");
@@ -602,7 +602,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
             // intent from the previous value.
             photoUri = FileProvider.getUriForFile(m_Context, "com.dravitro.famspo.dollyrun.airpang.provider", tempFile);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cropintent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
             cropintent.putExtra("return-data", false);
@@ -612,7 +612,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
             Intent i = new Intent(cropintent);
             ResolveInfo res = list.get(0);
 
-            if (Build.VERSION.SDK_INT >= 24){
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N){
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 // The grant must be repeated for the new output URI; the earlier grants covered
                 // only the input photo.

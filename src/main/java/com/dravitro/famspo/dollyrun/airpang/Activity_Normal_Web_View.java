@@ -11,6 +11,7 @@ import android.webkit.WebView;
 import android.widget.ImageButton;
 import android.widget.ImageView;
 
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.Net.UserSchema;
 import com.dravitro.famspo.dollyrun.airpang.View.CustomWebClientInterface;
 import com.dravitro.famspo.dollyrun.airpang.View.CustomWebView;
@@ -63,32 +64,32 @@ public class Activity_Normal_Web_View extends Activity_Base {
             case R.id.btn_main_bottom_menu_record: {
                 // Tapping the current tab does nothing, and the flag is cleared so other buttons
                 // still work.
-                if (activityName.equals("RECODE")) {
+                if (activityName.equals(ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RECODE)) {
                     m_bDoubleClickDefenseFlag = false;
                     return;
                 }
                 Intent intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "RECODE");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RECODE);
                 startActivity(intent);
                 break;
             }
             case R.id.btn_main_bottom_menu_cq: {
-                if (activityName.equals("CQ")) {
+                if (activityName.equals(ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_CQ)) {
                     m_bDoubleClickDefenseFlag = false;
                     return;
                 }
                 Intent intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "CQ");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_CQ);
                 startActivity(intent);
                 break;
             }
             case R.id.btn_main_bottom_menu_rank: {
-                if (activityName.equals("RANK")) {
+                if (activityName.equals(ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RANK)) {
                     m_bDoubleClickDefenseFlag = false;
                     return;
                 }
                 Intent intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "RANK");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RANK);
                 startActivity(intent);
                 break;
             }
@@ -161,10 +162,10 @@ public class Activity_Normal_Web_View extends Activity_Base {
         //넘어온 데이터 (엑티비티 이름에 따른 분기 처리)
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            activityName = bundle.getString("intent activity name");
+            activityName = bundle.getString(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME);
             if (!TextUtils.isEmpty(activityName)) {
                 switch (activityName) {
-                    case "CQ": {
+                    case ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_CQ: {
                         view.setVisibility(View.VISIBLE);
                         btnCQ.setBackground(getResources().getDrawable(R.drawable.tabbar__btn_cqhistory_selected));
                         baseUrl = UserSchema.HttpUrl.DEF_URL_CQ;
@@ -172,14 +173,14 @@ public class Activity_Normal_Web_View extends Activity_Base {
                         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                         break;
                     }
-                    case "RECODE": {
+                    case ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RECODE: {
                         view.setVisibility(View.VISIBLE);
                         btnRecord.setBackground(getResources().getDrawable(R.drawable.tabbar__btn_history_selected));
                         baseUrl = UserSchema.HttpUrl.DEF_URL_RECORD;
                         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));
                         break;
                     }
-                    case "RANK": {
+                    case ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_RANK: {
                         view.setVisibility(View.VISIBLE);
                         btnRanking.setBackground(getResources().getDrawable(R.drawable.tabbar__btn_ranking_selected));
                         baseUrl = UserSchema.HttpUrl.DEF_URL_RANK;
@@ -187,22 +188,22 @@ public class Activity_Normal_Web_View extends Activity_Base {
                         break;
                     }
                     // Pages opened from outside the tab bar hide the bottom menu.
-                    case "POLICY": {
+                    case ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_POLICY: {
                         view.setVisibility(View.GONE);
                         baseUrl = UserSchema.HttpUrl.DEF_URL_POLICY;
                         break;
                     }
-                    case "USER_AGREEMENT": {
+                    case ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_USER_AGREEMENT: {
                         view.setVisibility(View.GONE);
                         baseUrl = UserSchema.HttpUrl.DEF_URL_USER_AGREEMENT;
                         break;
                     }
-                    case "TARGET_SETTING": {
+                    case ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_TARGET_SETTING: {
                         view.setVisibility(View.GONE);
                         baseUrl = UserSchema.HttpUrl.DEF_URL_TARGET_SETTING;
                         break;
                     }
-                    case "FIND_PWD": {
+                    case ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_FIND_PWD: {
                         view.setVisibility(View.GONE);
                         baseUrl = UserSchema.HttpUrl.DEF_URL_FIND_PWD;
                         webView.setBackgroundColor(Color.argb(0, 0, 0, 0));

@@ -267,15 +267,15 @@ public class Activity_Register_Step_First extends Activity_Base {
         String strPwdEncrypt = CommFunc.getSHA256String(m_etPwd.getText().toString());
 
         Intent intent = new Intent(Activity_Register_Step_First.this, Activity_Register_Step_Second.class);
-        intent.putExtra("intent email", strEmail);
-        intent.putExtra("intent pwd", strPwdEncrypt);
+        intent.putExtra(ConstantDefine.INTENT_ARGUMENT_EMAIL, strEmail);
+        intent.putExtra(ConstantDefine.INTENT_ARGUMENT_PWD, strPwdEncrypt);
 
         // The DTO passed into this screen is forwarded unchanged to step two, and only when it is
         // present.
         Bundle bundle = getIntent().getExtras();
         if (bundle != null) {
-            NotificationDialogArgumentDTO dto = (NotificationDialogArgumentDTO) bundle.getSerializable("intent send DTO class");
-            if (dto != null) intent.putExtra("intent send DTO class", dto);
+            NotificationDialogArgumentDTO dto = (NotificationDialogArgumentDTO) bundle.getSerializable(ConstantDefine.INTENT_ARGUMENT_SEND_DTO);
+            if (dto != null) intent.putExtra(ConstantDefine.INTENT_ARGUMENT_SEND_DTO, dto);
         }
 
         m_ivLoading.setVisibility(View.GONE);

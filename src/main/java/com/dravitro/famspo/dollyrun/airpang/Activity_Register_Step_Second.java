@@ -209,9 +209,9 @@ public class Activity_Register_Step_Second extends Activity_Base
                     @Override
                     public void onClick(DialogInterface dialog, int which)
                     {
-                        Intent intent = new Intent("android.media.action.IMAGE_CAPTURE");
+                        Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
 
-                        if(Build.VERSION.SDK_INT >= 24) {
+                        if(Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
 
                             photoFile = null;
                             try {
@@ -300,7 +300,7 @@ public class Activity_Register_Step_Second extends Activity_Base
             case R.id.btn_read_privacy_policy_register_step_second:
             {
                 intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "POLICY");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_POLICY);
 
                 startActivity(intent);
 
@@ -310,7 +310,7 @@ public class Activity_Register_Step_Second extends Activity_Base
             case R.id.btn_read_user_agreement_register_step_second:
             {
                 intent = new Intent(m_Context, Activity_Normal_Web_View.class);
-                intent.putExtra("intent activity name", "USER_AGREEMENT");
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_ACTIVITY_NAME, ConstantDefine.INTENT_VALUE_ACTIVITY_NAME_USER_AGREEMENT);
 
                 startActivity(intent);
 
@@ -705,8 +705,8 @@ public class Activity_Register_Step_Second extends Activity_Base
         Intent intent = getIntent();
 
         // first register
-        m_strEmail = intent.getStringExtra("intent email");
-        m_strPwd = intent.getStringExtra("intent pwd");
+        m_strEmail = intent.getStringExtra(ConstantDefine.INTENT_ARGUMENT_EMAIL);
+        m_strPwd = intent.getStringExtra(ConstantDefine.INTENT_ARGUMENT_PWD);
 
         /* widget connect ............................................................................... */
         m_ivLoading                 = findViewById(R.id.iv_loading_register_step_second);
@@ -774,11 +774,11 @@ public class Activity_Register_Step_Second extends Activity_Base
         if(receivedBundle != null)
         {
             NotificationDialogArgumentDTO push_dto =
-                    (NotificationDialogArgumentDTO) receivedBundle.getSerializable("intent send DTO class");
+                    (NotificationDialogArgumentDTO) receivedBundle.getSerializable(ConstantDefine.INTENT_ARGUMENT_SEND_DTO);
 
             if(push_dto != null)
             {
-                intent.putExtra("intent send DTO class", push_dto);
+                intent.putExtra(ConstantDefine.INTENT_ARGUMENT_SEND_DTO, push_dto);
             }
         }
 
@@ -816,15 +816,15 @@ public class Activity_Register_Step_Second extends Activity_Base
      */
     public void cropImage() {
 
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
             grantUriPermission("com.android.camera", photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
 
         Intent cropIntent = new Intent("com.android.camera.action.CROP");
-        cropIntent.setDataAndType(photoUri, "image/*");
+        cropIntent.setDataAndType(photoUri, TYPE_IMAGE);
 
         List<ResolveInfo> list = getPackageManager().queryIntentActivities(cropIntent, 0);
-        if (Build.VERSION.SDK_INT >= 24 && !list.isEmpty()) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && !list.isEmpty()) {
             grantUriPermission(list.get(0).activityInfo.packageName, photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         }
         // When no installed app handles the crop intent, the user sees a cancel toast and the
@@ -836,7 +836,7 @@ public class Activity_Register_Step_Second extends Activity_Base
 
             Toast.makeText(this, "용량이 큰 사진의 경우 시간이 오래 걸릴 수 있습니다.", Toast.LENGTH_SHORT).show();
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
@@ -864,7 +864,7 @@ public class Activity_Register_Step_Second extends Activity_Base
             photoUri = FileProvider.getUriForFile(m_Context,
                     "com.dravitro.famspo.dollyrun.airpang.provider", tempFile);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 cropIntent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
 
@@ -878,7 +878,7 @@ public class Activity_Register_Step_Second extends Activity_Base
             Intent i = new Intent(cropIntent);
             ResolveInfo res = list.get(0);
 
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 i.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
                 grantUriPermission(res.activityInfo.packageName, photoUri, Intent.FLAG_GRANT_READ_URI_PERMISSION | Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
             }
@@ -1067,7 +1067,7 @@ public class Activity_Register_Step_Second extends Activity_Base
     @NonNull
     private RequestBody createPartFromString(String desc) {
         // Each text field is sent as a form part with a plain string body.
-        return RequestBody.create(okhttp3.MultipartBody.FORM, desc);
+        return RequestBody.create(MultipartBody.FORM, desc);
     }
 
     /**

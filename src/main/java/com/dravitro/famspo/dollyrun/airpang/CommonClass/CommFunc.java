@@ -62,10 +62,10 @@ public class CommFunc {
         MainApplicationClass.m_objToast.show();
     }
     /**
-     * Zero selects a short toast; any other value selects a long one.
+     * Toast.LENGTH_SHORT selects a short toast; any other value selects a long one.
      */
     public static void amToast(Context context, String strMsg, int nDurTime){
-        if(nDurTime == 0){
+        if(nDurTime == Toast.LENGTH_SHORT){
             Toast.makeText(context, strMsg, Toast.LENGTH_SHORT).show();
         }else{
             Toast.makeText(context, strMsg, Toast.LENGTH_LONG).show();
@@ -451,7 +451,7 @@ public class CommFunc {
         String strPackage = Environment.getExternalStorageDirectory().getAbsoluteFile().toString();
         sb.append( "" );
         sb.append(strPackage);
-        sb.append("/Airpang/" );
+        sb.append(ConstantDefine.DEF_RESOURCE_FOLDER_DELETE_MUSIC_FOLDER );
         removeFullPath(mContext, sb.toString());
     }
 
@@ -470,7 +470,7 @@ public class CommFunc {
 
         // Matches every music entry whose path contains /Airpang/airpangMusic/, whichever folder
         // is being removed.
-        String[] selectionArgs = new String[] {"%"+"/Airpang/airpangMusic/"+"%"};
+        String[] selectionArgs = new String[] {"%"+ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER+"%"};
         Cursor cursor = contentResolver.query(uri, projection, selection, selectionArgs, null);
 
         // A missing folder lists nothing, and only the cursor is closed.
@@ -504,7 +504,7 @@ public class CommFunc {
         String strPackage = Environment.getExternalStorageDirectory().getAbsoluteFile().toString();
         sb.append( "" );
         sb.append(strPackage);
-        sb.append("/Airpang/airpangMusic/" );
+        sb.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER );
 
 
         File file = new File(sb.toString());
@@ -520,7 +520,7 @@ public class CommFunc {
         String strPackage = Environment.getExternalStorageDirectory().getAbsoluteFile().toString();
         sb.append( "" );
         sb.append(strPackage);
-        sb.append("/Airpang/airpangMusic/" );
+        sb.append(ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FOLDER );
 
         return new File(sb.toString()).exists();
     }

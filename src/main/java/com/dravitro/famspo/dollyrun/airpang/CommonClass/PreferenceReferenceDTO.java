@@ -35,7 +35,7 @@ public class PreferenceReferenceDTO {
      * Returns an empty string when no value has been stored yet.
      */
     public static String getDeviceID() {
-        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         return sharedPref.getString(PREFERENCES_TAG_DEVICE_ID, "");
     }
 
@@ -43,17 +43,17 @@ public class PreferenceReferenceDTO {
      * apply() writes asynchronously, so a process kill straight after may lose the value.
      */
     public static void setDeviceID(String strDeviceID) {
-        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         sharedPref.edit().putString(PREFERENCES_TAG_DEVICE_ID, strDeviceID).apply();
     }
 
     public static String getAndroidID() {
-        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         return sharedPref.getString(PREFERENCES_TAG_ANDROID_ID, "");
     }
 
     public static void setAndroidID(String strAndroidID) {
-        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         sharedPref.edit().putString(PREFERENCES_TAG_ANDROID_ID, strAndroidID).apply();
     }
 
@@ -62,22 +62,22 @@ public class PreferenceReferenceDTO {
      * Defaults to true when the value has never been written.
      */
     public static boolean getShownLoadFailError() {
-        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         return sharedPref.getBoolean(PREFERENCES_TAG_LOAD_FAIL, true);
     }
 
     public static void setShownLoadFailError(boolean blnValue) {
-        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         sharedPref.edit().putBoolean(PREFERENCES_TAG_LOAD_FAIL, blnValue).apply();
     }
 
     public static boolean getAutoLogin() {
-        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         return sharedPref.getBoolean(PREFERENCES_TAG_AUTO_LOGIN, false);
     }
 
     public static void setAutoLogin(boolean blnAutoLogin) {
-        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         sharedPref.edit().putBoolean(PREFERENCES_TAG_AUTO_LOGIN, blnAutoLogin).apply();
     }
     //endregion
@@ -98,7 +98,7 @@ public class PreferenceReferenceDTO {
 
     //region Music 정보저장
     public static Long getPlayedMusicID() {
-        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         return sharedPref.getLong(PREFERENCES_TAG_MUSIC_PLAY_SONG_ID, -1);
     }
 
@@ -106,19 +106,19 @@ public class PreferenceReferenceDTO {
      * Unboxes the argument, so passing null throws NullPointerException.
      */
     public static void setPlayedMusicID(Long iSelectedID) {
-        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         sharedPref.edit().putLong(PREFERENCES_TAG_MUSIC_PLAY_SONG_ID, iSelectedID).apply();
     }
     //endregion
 
     //region 다시 보지 않을 공지
     public static String getDoNotShowAgainNoticeID() {
-        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref = MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         return sharedPref.getString(PREFERENCES_TAG_DO_NOT_SHOW_AGAIN_NOTICE_ID, "");
     }
 
     public static void setDoNotShowAgainNoticeID(String strNoticeID) {
-        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, 0);
+        SharedPreferences sharedPref =  MainApplicationClass.m_clsAppCommon.getSharedPreferences(PREF_KEY, Context.MODE_PRIVATE);
         sharedPref.edit().putString(PREFERENCES_TAG_DO_NOT_SHOW_AGAIN_NOTICE_ID, strNoticeID).apply();
     }
     //endregion

@@ -144,8 +144,7 @@ public class DeviceInfoHelper {
     private static String getAndroidID() {
 		String androidID = PreferenceReferenceDTO.getAndroidID();
         if(TextUtils.isEmpty(androidID)) {
-            // SDK_INT greater than 7, meaning API 8 or later.
-            if (getAndroidOsVersionCodes() > 8-1) {
+            if (getAndroidOsVersionCodes() > Build.VERSION_CODES.ECLAIR_MR1) {
                 androidID = Settings.Secure.getString(MainApplicationClass.m_clsAppCommon.getContentResolver(), Settings.Secure.ANDROID_ID);
                 if(!TextUtils.isEmpty(androidID))
                 {

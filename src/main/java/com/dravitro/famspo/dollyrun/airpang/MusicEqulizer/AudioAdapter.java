@@ -46,7 +46,7 @@ public class AudioAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHol
         // attached.
         if(!bAttached)
         {
-            OttoEventBusProvider.getInstance().post(new OttoEventMusicPlayerEvent("com.dravitro.famspo.dollyrun.airpang.LIST_VIEW_ATTACHED"));
+            OttoEventBusProvider.getInstance().post(new OttoEventMusicPlayerEvent(OttoEventMusicPlayerEvent.LIST_VIEW_ATTACHED));
             bAttached = true;
         }
     }
@@ -96,7 +96,7 @@ public class AudioAdapter extends CursorRecyclerViewAdapter<RecyclerView.ViewHol
                     MainApplicationClass.m_clsAppCommon.getServiceInterface().setPlayList(getAudioIds());
                     MainApplicationClass.m_clsAppCommon.getServiceInterface().play(mPosition);
 
-                    OttoEventBusProvider.getInstance().post(new OttoEventMusicPlayerEvent("com.dravitro.famspo.dollyrun.airpang.MUSIC_SELECTED"));
+                    OttoEventBusProvider.getInstance().post(new OttoEventMusicPlayerEvent(OttoEventMusicPlayerEvent.LIST_VIEW_MUSIC_SELECTED));
                 }
             });
         }

@@ -81,7 +81,7 @@ public class AudioService extends Service {
                 isPrepared = true;
                 mp.start();
 
-                Intent intent = new Intent("PREPARED");
+                Intent intent = new Intent(BroadcastActions.PREPARED);
                 sendBroadcast(intent);
             }
         });

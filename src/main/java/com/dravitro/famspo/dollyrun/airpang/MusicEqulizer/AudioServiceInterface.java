@@ -32,7 +32,7 @@ public class AudioServiceInterface {
 				
 				mService = ((AudioService.AudioServiceBinder) service).getService();
 				
-				OttoEventBusProvider.getInstance().post(new OttoEventMusicPlayerEvent("com.dravitro.famspo.dollyrun.airpang.MUSIC_SERVICE_CONNECTED"));
+				OttoEventBusProvider.getInstance().post(new OttoEventMusicPlayerEvent(OttoEventMusicPlayerEvent.LIST_VIEW_MUSIC_SERVICE_CONNECTED));
 			}
 			
 			@Override public void onServiceDisconnected(ComponentName name) {

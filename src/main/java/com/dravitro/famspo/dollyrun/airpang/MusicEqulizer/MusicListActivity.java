@@ -111,19 +111,19 @@ public class MusicListActivity extends Activity implements View.OnClickListener
     @Subscribe
     public void OttoEvent_MusicPlayerEvent(OttoEventMusicPlayerEvent event) {
 
-        if (event.getM_strOccurenceEvent().equals("com.dravitro.famspo.dollyrun.airpang.LIST_VIEW_ATTACHED"))
+        if (event.getM_strOccurenceEvent().equals(OttoEventMusicPlayerEvent.LIST_VIEW_ATTACHED))
         {
             Message msg = Message.obtain();
             msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_ID_LISTVIEW_ATTACHED;
             m_objMusicListMsgHandler.sendMessage(msg);
         }
-        else if (event.getM_strOccurenceEvent().equals("com.dravitro.famspo.dollyrun.airpang.MUSIC_SELECTED"))
+        else if (event.getM_strOccurenceEvent().equals(OttoEventMusicPlayerEvent.LIST_VIEW_MUSIC_SELECTED))
         {
             Message Msg = Message.obtain();
             Msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_ID_EVENT_CLOSE;
             m_objMusicListMsgHandler.sendMessage(Msg);
         }
-        else if (event.getM_strOccurenceEvent().equals("com.dravitro.famspo.dollyrun.airpang.MUSIC_PLAY_COMPLETION"))
+        else if (event.getM_strOccurenceEvent().equals(OttoEventMusicPlayerEvent.PLAY_COMPLETION))
         {
             // When a track finishes, playback moves forward, but only while this activity is still
             // registered on the bus, until it is destroyed.

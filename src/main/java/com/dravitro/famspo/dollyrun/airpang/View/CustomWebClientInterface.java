@@ -19,9 +19,11 @@ import android.webkit.WebViewClient;
 import com.dravitro.famspo.dollyrun.airpang.Activity_Base;
 import com.dravitro.famspo.dollyrun.airpang.Activity_Login;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.MainApplicationClass;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.Helper.DeviceInfoHelper;
+import com.dravitro.famspo.dollyrun.airpang.Net.UserSchema;
 import com.dravitro.famspo.dollyrun.airpang.R;
 import com.facebook.share.model.ShareLinkContent;
 import com.facebook.share.widget.ShareDialog;
@@ -102,7 +104,7 @@ public class CustomWebClientInterface extends WebViewClient
                          *****************************************
                          */
                         Intent        intentForwardPage =  new Intent ( m_Context, WebViewWithNonTitleBar.class ) ;
-                        intentForwardPage.putExtra("intent send url", strUrl);
+                        intentForwardPage.putExtra(ConstantDefine.INTENT_ARGUMENT_SEND_URL, strUrl);
                         m_objLinkedActivity.startActivity(intentForwardPage);
                     }
                 }
@@ -429,7 +431,7 @@ public class CustomWebClientInterface extends WebViewClient
          * 5. WEBVIEW CLIENT SETTING
          *****************************************
          */
-        m_objLinkedWebView.addJavascriptInterface(new JavascriptEventInterface(m_objLinkedActivity.getApplicationContext()), "BridgeView") ;
+        m_objLinkedWebView.addJavascriptInterface(new JavascriptEventInterface(m_objLinkedActivity.getApplicationContext()), UserSchema.DEF_WEB_BRIDGE_NAME_NOTICE) ;
 
 
         /*
@@ -542,11 +544,11 @@ public class CustomWebClientInterface extends WebViewClient
                 builder.create().show();
             }
 
-            view.loadUrl("file:///android_asset/refresh.html");
+            view.loadUrl(UserSchema.DEF_ASSERT_URL_REFRESH);
         }
         else
         {
-            view.loadUrl("file:///android_asset/blank2.html");
+            view.loadUrl(UserSchema.DEF_ASSERT_URL_BLANK);
         }
     }
 

@@ -16,8 +16,10 @@ import android.widget.RelativeLayout;
 
 import com.dravitro.famspo.dollyrun.airpang.Activity_Base;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
+import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.MainApplicationClass;
 import com.dravitro.famspo.dollyrun.airpang.Helper.DeviceInfoHelper;
+import com.dravitro.famspo.dollyrun.airpang.Net.UserSchema;
 import com.dravitro.famspo.dollyrun.airpang.R;
 import com.facebook.FacebookSdk;
 
@@ -142,7 +144,7 @@ public class WebViewWithNonTitleBar extends Activity_Base
     {
         if ( m_bLoadBlankWhenFinish == true )
         {
-            m_objWebView.loadUrl("file:///android_asset/blank2.html");
+            m_objWebView.loadUrl(UserSchema.DEF_ASSERT_URL_BLANK);
         }
         super.finish();
     }
@@ -241,7 +243,7 @@ public class WebViewWithNonTitleBar extends Activity_Base
         m_objWebView.clearHistory( );
         WebViewClient clWebViewClient = new WebViewClient(this, m_objWebView);
         m_objWebView.setWebViewClient(clWebViewClient);
-        m_objWebView.getSettings().setUserAgentString( "Mozilla/5.0 (Windows; U; Android 1.0; en-gb; generic) AppleWebKit/525.10+ (KHTML, like Gecko) Version/3.0.4 Mobile Safari/523.12.2" + DeviceInfoHelper.getCommParameter() );
+        m_objWebView.getSettings().setUserAgentString( UserSchema.USER_AGENT + DeviceInfoHelper.getCommParameter() );
         m_objWebView.loadUrl(m_strUrl);
         m_objWebView.setOnTouchListener(new View.OnTouchListener()
         {
@@ -294,10 +296,10 @@ public class WebViewWithNonTitleBar extends Activity_Base
          ****************************************
          */
 
-        m_strUrl =  getIntent().getStringExtra("intent send url");
+        m_strUrl =  getIntent().getStringExtra(ConstantDefine.INTENT_ARGUMENT_SEND_URL);
         if (TextUtils.isEmpty(m_strUrl))
         {
-            m_strUrl = "file:///android_asset/blank2.html";
+            m_strUrl = UserSchema.DEF_ASSERT_URL_BLANK;
         }
 
 
@@ -313,7 +315,7 @@ public class WebViewWithNonTitleBar extends Activity_Base
         /***************************************************
          * 2. Intent para : Reload (재로드 여부)
          ***************************************************/
-        String strHTMLRefresh = getIntent().getStringExtra( "intent html page reload" );
+        String strHTMLRefresh = getIntent().getStringExtra( ConstantDefine.INTENT_ARGUMENT_RELOAD );
         if ( TextUtils.isEmpty(strHTMLRefresh) == true )
         {
             m_bReloadFlag = false;
@@ -415,7 +417,7 @@ public class WebViewWithNonTitleBar extends Activity_Base
                  ********************************
                  */
                 strMessage = getResources().getString(R.string.MSG_LOADING_FAIL);
-                strLoadFile = "file:///android_asset/refresh.html" ;
+                strLoadFile = UserSchema.DEF_ASSERT_URL_REFRESH ;
             }
             else
             {
@@ -425,7 +427,7 @@ public class WebViewWithNonTitleBar extends Activity_Base
                  ********************************
                  */
                 strMessage = getResources().getString(R.string.MSG_LOADING_FAIL_NO_NETWORK);
-                strLoadFile = "file:///android_asset/blank2.html";
+                strLoadFile = UserSchema.DEF_ASSERT_URL_BLANK;
             }
             view.loadUrl(strLoadFile);
 
