@@ -347,11 +347,11 @@ public class Activity_Intro extends Activity_Base {
             int iSucess = 0;
             StringBuffer sbFileName = new StringBuffer(ConstantDefine.DEF_ASSERT_FOLDER_SAMPLE_MUSIC);
             try {
-                File Root = new File(sb.toString(), ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FILE);
+                File file = new File(sb.toString(), ConstantDefine.DEF_RESOURCE_FOLDER_SAMPLE_MUSIC_FILE);
                 // The target file is created empty before the copy. If the folder does not exist,
                 // this throws, and the result reported is "n".
-                Root.createNewFile();
-                CommFunc.assertFileCopy(m_Context, sbFileName.toString(), Root);
+                file.createNewFile();
+                CommFunc.assertFileCopy(m_Context, sbFileName.toString(), file);
 
                 iSucess = 1;
             } catch (FileNotFoundException e) {

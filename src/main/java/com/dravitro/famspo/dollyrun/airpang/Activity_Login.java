@@ -95,10 +95,10 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                     return;
                 }
                 // 로그인 하기
-                RetrofitThread_AccountLogin RetrofitThread_AccountLogin = new RetrofitThread_AccountLogin();
+                RetrofitThread_AccountLogin objRetrofitThread_AccountLogin = new RetrofitThread_AccountLogin();
                 // Daemon thread, so a pending login never keeps the process alive.
-                RetrofitThread_AccountLogin.setDaemon(true);
-                RetrofitThread_AccountLogin.start();
+                objRetrofitThread_AccountLogin.setDaemon(true);
+                objRetrofitThread_AccountLogin.start();
                 break;
 // 아이디 비밀번호 찾기 버튼 -----------------------------------------------------------------------------------------------
             case R.id.btn_find_pwd_login:

@@ -75,20 +75,20 @@ public class Activity_My_Info_Step_First extends Activity_Base {
             comm.enqueue(new Callback<PwdConfirmRepo>() {
 
                 @Override
-                public void onResponse(@NonNull Call<PwdConfirmRepo> call, @NonNull Response<PwdConfirmRepo> RetroResponse) {
-                    PwdConfirmRepo Basic = RetroResponse.body();
+                public void onResponse(@NonNull Call<PwdConfirmRepo> call, @NonNull Response<PwdConfirmRepo> response) {
+                    PwdConfirmRepo objPwdConfirmRepo = response.body();
                     // A null body covers non-2xx responses and bodies that cannot be parsed. The
                     // flag is cleared so the user can tap confirm again.
-                    if (Basic == null) {
+                    if (objPwdConfirmRepo == null) {
                         //알람을 띄워준다. 렌더링을 중지한다.
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                         m_ivLoading.setVisibility(View.GONE);
                         m_bDoubleClickDefenseFlag = false;
 
                         return;
-                    } else if (!Basic.getActionResult().equals("success")) {
-                        if (!TextUtils.isEmpty(Basic.getActionFailureMessage())) {
-                            CommFunc.DisplayToast(Basic.getActionFailureMessage());
+                    } else if (!objPwdConfirmRepo.getActionResult().equals("success")) {
+                        if (!TextUtils.isEmpty(objPwdConfirmRepo.getActionFailureMessage())) {
+                            CommFunc.DisplayToast(objPwdConfirmRepo.getActionFailureMessage());
                         }
                         m_ivLoading.setVisibility(View.GONE);
                         m_bDoubleClickDefenseFlag = false;
@@ -97,7 +97,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                     }
 
                     Message tMsg = Message.obtain();
-                    tMsg.obj = Basic;
+                    tMsg.obj = objPwdConfirmRepo;
                     tMsg.what = ConstantDefine.HANDLER_MSG_PWD_CONFIRM;
                     // The reply goes through the handler, which starts the profile request. This
                     // chains the two requests in order: password check first, then profile.
@@ -136,20 +136,20 @@ public class Activity_My_Info_Step_First extends Activity_Base {
             comm.enqueue(new Callback<MyInformationRepo>() {
 
                 @Override
-                public void onResponse(@NonNull Call<MyInformationRepo> call, @NonNull Response<MyInformationRepo> RetroResponse) {
-                    MyInformationRepo Basic = RetroResponse.body();
+                public void onResponse(@NonNull Call<MyInformationRepo> call, @NonNull Response<MyInformationRepo> response) {
+                    MyInformationRepo objMyInformationRepo = response.body();
                     // Failure paths match the password check: hide the loader and clear the
                     // double-click flag so confirm can be tapped again.
-                    if (Basic == null) {
+                    if (objMyInformationRepo == null) {
                         //알람을 띄워준다. 렌더링을 중지한다.
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                         m_ivLoading.setVisibility(View.GONE);
                         m_bDoubleClickDefenseFlag = false;
 
                         return;
-                    } else if (!Basic.getActionResult().equals("success")) {
-                        if (!TextUtils.isEmpty(Basic.getActionFailureMessage())) {
-                            CommFunc.DisplayToast(Basic.getActionFailureMessage());
+                    } else if (!objMyInformationRepo.getActionResult().equals("success")) {
+                        if (!TextUtils.isEmpty(objMyInformationRepo.getActionFailureMessage())) {
+                            CommFunc.DisplayToast(objMyInformationRepo.getActionFailureMessage());
                         }
                         m_ivLoading.setVisibility(View.GONE);
                         m_bDoubleClickDefenseFlag = false;
@@ -158,7 +158,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                     }
 
                     Message tMsg = Message.obtain();
-                    tMsg.obj = Basic;
+                    tMsg.obj = objMyInformationRepo;
                     tMsg.what = ConstantDefine.HANDLER_MSG_MY_INFORMATION;
                     // The loader stays visible and the flag stays set on success. onResume resets
                     // both when the user comes back from the second step.
@@ -192,9 +192,9 @@ public class Activity_My_Info_Step_First extends Activity_Base {
             comm.enqueue(new Callback<AccountLogoutRepo>() {
 
                 @Override
-                public void onResponse(@NonNull Call<AccountLogoutRepo> call, @NonNull Response<AccountLogoutRepo> RetroResponse) {
-                    AccountLogoutRepo Basic = RetroResponse.body();
-                    if (Basic == null) {
+                public void onResponse(@NonNull Call<AccountLogoutRepo> call, @NonNull Response<AccountLogoutRepo> response) {
+                    AccountLogoutRepo objAccountLogoutRepo = response.body();
+                    if (objAccountLogoutRepo == null) {
                         //알람을 띄워준다. 렌더링을 중지한다.
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                         // The logout request never shows the loader, so the failure paths only
@@ -202,9 +202,9 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                         m_bDoubleClickDefenseFlag = false;
 
                         return;
-                    } else if (!Basic.getActionResult().equals("success")) {
-                        if (!TextUtils.isEmpty(Basic.getActionFailureMessage())) {
-                            CommFunc.DisplayToast(Basic.getActionFailureMessage());
+                    } else if (!objAccountLogoutRepo.getActionResult().equals("success")) {
+                        if (!TextUtils.isEmpty(objAccountLogoutRepo.getActionFailureMessage())) {
+                            CommFunc.DisplayToast(objAccountLogoutRepo.getActionFailureMessage());
                         }
                         m_bDoubleClickDefenseFlag = false;
 
@@ -212,7 +212,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                     }
 
                     Message tMsg = Message.obtain();
-                    tMsg.obj = Basic;
+                    tMsg.obj = objAccountLogoutRepo;
                     tMsg.what = ConstantDefine.HANDLER_MSG_ACCOUNT_LOGOUT;
                     // Only the success path reaches 2011. The auto-login flag is cleared in the
                     // handler, not in this callback.

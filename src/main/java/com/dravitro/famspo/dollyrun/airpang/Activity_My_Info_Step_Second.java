@@ -583,8 +583,8 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
             }
             cropintent.putExtra("crop", "true");
             // Requests a 1:1 crop, matching the square profile thumbnail.
-            cropintent.putExtra("aspectX", 1);
-            cropintent.putExtra("aspectY", 1);
+            cropintent.putExtra("aspectX", PROFILE_IMAGE_ASPECT_X);
+            cropintent.putExtra("aspectY", PROFILE_IMAGE_ASPECT_Y);
             cropintent.putExtra("scale", true);
 
             File croppedFileName = null;
@@ -663,8 +663,8 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
         tempFile = null;
         Intent intent = new Intent("com.android.camera.action.CROP");
         intent.setDataAndType(tempUri, TYPE_IMAGE);
-        intent.putExtra("aspectX", 1);
-        intent.putExtra("aspectY", 1);
+        intent.putExtra("aspectX", PROFILE_IMAGE_ASPECT_X);
+        intent.putExtra("aspectY", PROFILE_IMAGE_ASPECT_Y);
         intent.putExtra("outputFormat", Bitmap.CompressFormat.PNG.toString());
         intent.putExtra("scale", true);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, m_uriImageCaptuer);

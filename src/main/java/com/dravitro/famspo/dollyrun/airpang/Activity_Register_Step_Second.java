@@ -842,8 +842,8 @@ public class Activity_Register_Step_Second extends Activity_Base
 
             cropIntent.putExtra("crop", "true");
 
-            cropIntent.putExtra("aspectX", 1);
-            cropIntent.putExtra("aspectY", 1);
+            cropIntent.putExtra("aspectX", PROFILE_IMAGE_ASPECT_X);
+            cropIntent.putExtra("aspectY", PROFILE_IMAGE_ASPECT_Y);
 
             cropIntent.putExtra("scale", true);
 
@@ -1106,9 +1106,9 @@ public class Activity_Register_Step_Second extends Activity_Base
             String strGender = "";
 
             if (m_bGenderFemale)
-                strGender = "f";
+                strGender = DEF_VALUE_GENDER_FEMALE;
             else if (m_bGenderMale)
-                strGender = "m";
+                strGender = DEF_VALUE_GENDER_MALE;
 
             map = new HashMap<>();
 

@@ -230,7 +230,6 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 	    {
 	    	m_arrRequestPermissions.add(Manifest.permission.READ_PHONE_STATE);
 	        
-	    	// Group `n` is added
 	    	mGroupList.add(getString(R.string.permission_title_text1));
 		}
 	    
@@ -241,7 +240,6 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 	    	m_arrRequestPermissions.add(Manifest.permission.READ_EXTERNAL_STORAGE);
 	    	m_arrRequestPermissions.add(Manifest.permission.WRITE_EXTERNAL_STORAGE);
 	        
-	    	// Group `n` is added
 	    	mGroupList.add(getString(R.string.permission_title_text2));
 	    }
 	    
@@ -250,7 +248,6 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 	    	m_arrRequestPermissions.add(Manifest.permission.ACCESS_FINE_LOCATION);
 	    	m_arrRequestPermissions.add(Manifest.permission.ACCESS_COARSE_LOCATION);
 
-			// Group `n` is added
 			mGroupList.add(getString(R.string.permission_title_text3));
 	    }
 	    
@@ -258,7 +255,6 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 	    {
 	    	m_arrRequestPermissions.add(Manifest.permission.CAMERA);
 	        
-	        // Group `n` is added
 	    	mGroupList.add(getString(R.string.permission_title_text4));
 	    }
 	    
@@ -520,11 +516,11 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 			public void onPermissionsChecked(MultiplePermissionsReport report)
 			{	
 				// pass the report on to the handler
-				Message HandleMessage		= Message.obtain();
+				Message msg		= Message.obtain();
 				
-				HandleMessage.obj	= report;
-				HandleMessage.what	= 1111;
-				handler.sendMessage(HandleMessage);
+				msg.obj	= report;
+				msg.what	= 1111;
+				handler.sendMessage(msg);
 			}
 
 			@Override
@@ -555,15 +551,15 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 			strAlertContent	= getString(R.string.permission_deny_msg2);
 		
 		
-		CustomAlertDialog.Builder landscape_alert_builder = new CustomAlertDialog.Builder(this);
+		CustomAlertDialog.Builder alertDialogBuilder = new CustomAlertDialog.Builder(this);
 		
-		landscape_alert_builder.setTitle(strAlertTitle);
-		landscape_alert_builder.setMessage(strAlertContent);
-		landscape_alert_builder.setCancelable(true);
-		landscape_alert_builder.useConfirmButton(true);
-		landscape_alert_builder.useCancelButton(true);
+		alertDialogBuilder.setTitle(strAlertTitle);
+		alertDialogBuilder.setMessage(strAlertContent);
+		alertDialogBuilder.setCancelable(true);
+		alertDialogBuilder.useConfirmButton(true);
+		alertDialogBuilder.useCancelButton(true);
 		
-		landscape_alert_builder.setConfirmButton(new DialogInterface.OnClickListener()
+		alertDialogBuilder.setConfirmButton(new DialogInterface.OnClickListener()
 		{
 			@Override
 			public void onClick(DialogInterface dialog, int which)
@@ -576,7 +572,7 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
 		});
 		
 		// Cancel only closes the dialog and leaves the user on this screen to choose again.
-		landscape_alert_builder.setCancelButton(new DialogInterface.OnClickListener()
+		alertDialogBuilder.setCancelButton(new DialogInterface.OnClickListener()
  		{
  			@Override
  			public void onClick(DialogInterface dialog, int which)
@@ -586,9 +582,9 @@ public class PermissionNotificationActivity extends Activity_Base implements Vie
  			}
  		});
 		
-		CustomAlertDialog landscape_alert_dialog = landscape_alert_builder.create();
-		landscape_alert_dialog.setCancelable(true);
-		landscape_alert_dialog.show();
+		CustomAlertDialog alertDialog = alertDialogBuilder.create();
+		alertDialog.setCancelable(true);
+		alertDialog.show();
 		
 		// Cleared right after show(), not on dismiss, so the buttons behind the dialog accept
 		// clicks again.

@@ -57,20 +57,20 @@ public class DeviceInfoHelper {
 
     private static String getDeviceLcdLyInch() {
         DisplayMetrics dm = MainApplicationClass.m_clsAppCommon.getResources().getDisplayMetrics();
-        int density = dm.heightPixels;
+        int nHeightPixels = dm.heightPixels;
         float dpiV = dm.ydpi;
         // Physical height in inches is pixels divided by dots per inch. For example, 1920 px at
         // 480 dpi gives 4.0.
-        float value = density/dpiV;
+        float value = nHeightPixels/dpiV;
         return String.valueOf(value);
     }
 
     private static String getDeviceLcdLxInch () {
         DisplayMetrics dm = MainApplicationClass.m_clsAppCommon.getResources().getDisplayMetrics();
-        int density = dm.widthPixels;
+        int nWidthPixels = dm.widthPixels;
         float dpiH = dm.xdpi;
         // Same calculation for width. For example, 1080 px at 480 dpi gives 2.25.
-        float value = density/dpiH;
+        float value = nWidthPixels/dpiH;
         return String.valueOf(value);
     }
 

@@ -27,11 +27,11 @@ public class AudioService extends Service {
 
     private ArrayList<Long> mAudioIds = new ArrayList<>();
     /**
-     * -1 means nothing has been queried yet. mCurrentPosition2 holds the playback offset in
+     * -1 means nothing has been queried yet. mPausedPosition holds the playback offset in
      * milliseconds saved by pause().
      */
     private int mCurrentPosition = -1;
-    private int mCurrentPosition2 = 0;
+    private int mPausedPosition = 0;
     private AudioAdapter.AudioItem mAudioItem;
     private boolean isPrepared;
 
@@ -212,7 +212,7 @@ public class AudioService extends Service {
     {
         if(mMediaPlayer != null && mMediaPlayer.isPlaying()) {
             // Saves the offset so seekTo() can resume from it.
-            mCurrentPosition2 = mMediaPlayer.getCurrentPosition(); 
+            mPausedPosition = mMediaPlayer.getCurrentPosition(); 
             mMediaPlayer.pause();
         }
     }
@@ -220,7 +220,7 @@ public class AudioService extends Service {
     public void seekTo()
     {
         if(mMediaPlayer != null) {
-            mMediaPlayer.seekTo(mCurrentPosition2);
+            mMediaPlayer.seekTo(mPausedPosition);
             mMediaPlayer.start();
         }
     }

@@ -119,9 +119,9 @@ public class MusicListActivity extends Activity implements View.OnClickListener
         }
         else if (event.getM_strOccurenceEvent().equals(OttoEventMusicPlayerEvent.LIST_VIEW_MUSIC_SELECTED))
         {
-            Message Msg = Message.obtain();
-            Msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_ID_EVENT_CLOSE;
-            m_objMusicListMsgHandler.sendMessage(Msg);
+            Message msg = Message.obtain();
+            msg.what = ConstantDefine.DEF_MESSAGE_HANDLER_ID_EVENT_CLOSE;
+            m_objMusicListMsgHandler.sendMessage(msg);
         }
         else if (event.getM_strOccurenceEvent().equals(OttoEventMusicPlayerEvent.PLAY_COMPLETION))
         {
@@ -159,11 +159,11 @@ public class MusicListActivity extends Activity implements View.OnClickListener
 
         OttoEventBusProvider.getInstance().register(this);
 
-        Button	buttontest4Camera =	(Button) findViewById(R.id.btn_musicListTopCancel);
-        buttontest4Camera.setOnClickListener(this);
+        Button	buttonCancel =	(Button) findViewById(R.id.btn_musicListTopCancel);
+        buttonCancel.setOnClickListener(this);
 
-        buttontest4Camera =	(Button) findViewById(R.id.btn_MusicListBottomCancel);
-        buttontest4Camera.setOnClickListener(this);
+        buttonCancel =	(Button) findViewById(R.id.btn_MusicListBottomCancel);
+        buttonCancel.setOnClickListener(this);
 
         initMusicList();
     }
