@@ -26,6 +26,7 @@ import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountInfoInitializationNoticeRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.DeviceMessageAutoRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.IntroMessageRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.MainRepo;
@@ -360,9 +361,9 @@ public class Activity_Intro extends Activity_Base {
                 e.printStackTrace();
             } // try end
 
-            msg.obj = "y";
+            msg.obj = ConstantDefine.DEF_YES;
             if (iSucess == 0) {
-                msg.obj = "n";
+                msg.obj = ConstantDefine.DEF_NO;
             }
 
             m_handlerNetInterface.sendMessage(msg);
@@ -389,7 +390,7 @@ public class Activity_Intro extends Activity_Base {
                     } else {
                         // Any actionResult other than "success" stops the flow here. The server's
                         // failure text is shown only when it is not empty.
-                        if (!userinfo.getActionResult().equals("success")) {
+                        if (!userinfo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                             if (!TextUtils.isEmpty(userinfo.getActionFailureMessage())) {
                                 CommFunc.DisplayToast(userinfo.getActionFailureMessage());
                             }
@@ -438,7 +439,7 @@ public class Activity_Intro extends Activity_Base {
                     if (result == null) {
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                     } else {
-                        if (!result.getActionResult().equals("success")) {
+                        if (!result.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                             if (!TextUtils.isEmpty(result.getActionFailureMessage())) {
                                 CommFunc.DisplayToast(result.getActionFailureMessage());
                             }
@@ -486,7 +487,7 @@ public class Activity_Intro extends Activity_Base {
                     if (result == null) {
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                     } else {
-                        if (!result.getActionResult().equals("success")) {
+                        if (!result.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                             if (!TextUtils.isEmpty(result.getActionFailureMessage())) {
                                 CommFunc.DisplayToast(result.getActionFailureMessage());
                             }
@@ -528,7 +529,7 @@ public class Activity_Intro extends Activity_Base {
                     if (result == null) {
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                     } else {
-                        if (!result.getActionResult().equals("success")) {
+                        if (!result.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                             if (!TextUtils.isEmpty(result.getActionFailureMessage())) {
                                 CommFunc.DisplayToast(result.getActionFailureMessage());
                             }
@@ -573,7 +574,7 @@ public class Activity_Intro extends Activity_Base {
                     if (result == null) {
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
                     } else {
-                        if (!result.getActionResult().equals("success")) {
+                        if (!result.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                             if (!TextUtils.isEmpty(result.getActionFailureMessage())) {
                                 CommFunc.DisplayToast(result.getActionFailureMessage());
                             }
@@ -812,7 +813,7 @@ public class Activity_Intro extends Activity_Base {
 
                     // On "n" the toast shows that text. Any other value starts the unzip of the
                     // copied sample.
-                    if (strStatus.equals("n")) {
+                    if (strStatus.equals(ConstantDefine.DEF_NO)) {
                         CommFunc.amToast(m_Context, strStatus, Toast.LENGTH_SHORT);
                     } else {
                         UnZipInterface unZipInterface = new UnZipInterface();

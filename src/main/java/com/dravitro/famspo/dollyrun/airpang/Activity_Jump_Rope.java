@@ -40,6 +40,7 @@ import com.dravitro.famspo.dollyrun.airpang.MusicEqulizer.BroadcastActions;
 import com.dravitro.famspo.dollyrun.airpang.MusicEqulizer.MusicEqDefine;
 import com.dravitro.famspo.dollyrun.airpang.MusicEqulizer.MusicListActivity;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.MainRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.SportsDataRepo;
 import com.dravitro.famspo.dollyrun.airpang.OttoEventBus.OttoEventBusProvider;
@@ -526,7 +527,7 @@ public class Activity_Jump_Rope extends Activity_Base implements SensorEventList
 
                     if (objMainRepo == null) {
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
-                    } else if (!objMainRepo.getActionResult().equals("success")) {
+                    } else if (!objMainRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (!TextUtils.isEmpty(objMainRepo.getActionFailureMessage())) {
                             CommFunc.DisplayToast(objMainRepo.getActionFailureMessage());
                         }
@@ -567,7 +568,7 @@ public class Activity_Jump_Rope extends Activity_Base implements SensorEventList
 
                     if (objSportsDataRepo == null) {
                         CommFunc.DisplayToast(getString(R.string.TOAST_MSG_GET_CONNECTING_FAIL_2));
-                    } else if (!objSportsDataRepo.getActionResult().equals("success")) {
+                    } else if (!objSportsDataRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (!TextUtils.isEmpty(objSportsDataRepo.getActionFailureMessage())) {
                             CommFunc.DisplayToast(objSportsDataRepo.getActionFailureMessage());
                         }

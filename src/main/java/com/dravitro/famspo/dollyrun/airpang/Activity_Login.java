@@ -22,6 +22,7 @@ import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountLoginRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitConstantDefine;
 
 import java.io.File;
 import java.io.FileNotFoundException;
@@ -221,9 +222,9 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                 bResult = false;
                 e.printStackTrace();
             }
-            msg.obj = "y";
+            msg.obj = ConstantDefine.DEF_YES;
             if( !bResult ) {
-                msg.obj = "n";
+                msg.obj = ConstantDefine.DEF_NO;
             }
             m_handlerNetInterface.sendMessage(msg);
         }
@@ -263,7 +264,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                     strTemp = (String) msg.obj;
                     // On "n" the toast shows the literal "n". Any other value means the copy
                     // worked, so unzipping starts.
-                    if (strTemp.equals("n")) {
+                    if (strTemp.equals(ConstantDefine.DEF_NO)) {
                         CommFunc.amToast(m_Context, strTemp, Toast.LENGTH_SHORT);
                     } else {
                         // 이럴 경우는 파일에 대한 복사가 성공한 것이니, 압축 풀기를 수행해야 한다.
@@ -301,7 +302,7 @@ public class Activity_Login extends Activity_Base implements CompoundButton.OnCh
                             }
                             // Any actionResult other than "success" counts as failure; a null
                             // actionResult would throw here.
-                            if (!lifeBarApiRepo.getActionResult().equals("success")) {
+                            if (!lifeBarApiRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                                 // login progress invisible~
                                 if (!(TextUtils.isEmpty(lifeBarApiRepo.getActionFailureMessage()))) {
                                     CommFunc.DisplayToast(lifeBarApiRepo.getActionFailureMessage());

@@ -18,6 +18,7 @@ import com.dravitro.famspo.dollyrun.airpang.CommonClass.PreferenceReferenceDTO;
 import com.dravitro.famspo.dollyrun.airpang.DTO.MyInformationDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountLogoutRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.MyInformationRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.PwdConfirmRepo;
 import com.dravitro.famspo.dollyrun.airpang.View.CustomAlertDialog;
@@ -86,7 +87,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                         m_bDoubleClickDefenseFlag = false;
 
                         return;
-                    } else if (!objPwdConfirmRepo.getActionResult().equals("success")) {
+                    } else if (!objPwdConfirmRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (!TextUtils.isEmpty(objPwdConfirmRepo.getActionFailureMessage())) {
                             CommFunc.DisplayToast(objPwdConfirmRepo.getActionFailureMessage());
                         }
@@ -147,7 +148,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                         m_bDoubleClickDefenseFlag = false;
 
                         return;
-                    } else if (!objMyInformationRepo.getActionResult().equals("success")) {
+                    } else if (!objMyInformationRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (!TextUtils.isEmpty(objMyInformationRepo.getActionFailureMessage())) {
                             CommFunc.DisplayToast(objMyInformationRepo.getActionFailureMessage());
                         }
@@ -202,7 +203,7 @@ public class Activity_My_Info_Step_First extends Activity_Base {
                         m_bDoubleClickDefenseFlag = false;
 
                         return;
-                    } else if (!objAccountLogoutRepo.getActionResult().equals("success")) {
+                    } else if (!objAccountLogoutRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (!TextUtils.isEmpty(objAccountLogoutRepo.getActionFailureMessage())) {
                             CommFunc.DisplayToast(objAccountLogoutRepo.getActionFailureMessage());
                         }

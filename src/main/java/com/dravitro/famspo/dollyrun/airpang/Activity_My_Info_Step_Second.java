@@ -34,6 +34,7 @@ import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.CustomImageManager;
 import com.dravitro.famspo.dollyrun.airpang.DTO.MyInformationDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.InformationChangeRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.MyInformationRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.ProfilePhotoRepo;
@@ -799,7 +800,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
 
                     // A response with any result other than "success" shows the server's message,
                     // if it has one, and stops. The form is then left unbound.
-                    if(!myInformationRepo.getActionResult().equals("success")) {
+                    if(!myInformationRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (TextUtils.isEmpty(myInformationRepo.getActionFailureMessage()) == false) {
                             CommFunc.DisplayToast(myInformationRepo.getActionFailureMessage());
                         }
@@ -858,7 +859,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                         return;
                     }
 
-                    if(!uniqueDataCheckRepo.getActionResult().equals("success")) {
+                    if(!uniqueDataCheckRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (TextUtils.isEmpty(uniqueDataCheckRepo.getActionFailureMessage()) == false) {
                             CommFunc.DisplayToast(uniqueDataCheckRepo.getActionFailureMessage());
                         }
@@ -927,7 +928,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                         return;
                     }
 
-                    if(!informationChangeRepo.getActionResult().equals("success")) {
+                    if(!informationChangeRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (TextUtils.isEmpty(informationChangeRepo.getActionFailureMessage()) == false) {
                             CommFunc.DisplayToast(informationChangeRepo.getActionFailureMessage());
                         }
@@ -998,7 +999,7 @@ public class Activity_My_Info_Step_Second extends Activity_Base implements View.
                         return;
                     }
 
-                    if(!profilePhotoRepo.getActionResult().equals("success")) {
+                    if(!profilePhotoRepo.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (TextUtils.isEmpty(profilePhotoRepo.getActionFailureMessage()) == false) {
                             CommFunc.DisplayToast(profilePhotoRepo.getActionFailureMessage());
                         }

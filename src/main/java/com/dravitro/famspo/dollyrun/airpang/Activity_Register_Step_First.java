@@ -18,6 +18,7 @@ import com.dravitro.famspo.dollyrun.airpang.CommonClass.CommFunc;
 import com.dravitro.famspo.dollyrun.airpang.CommonClass.ConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.UniqueDataCheckRepo;
 
 import java.util.regex.Pattern;
@@ -203,7 +204,7 @@ public class Activity_Register_Step_First extends Activity_Base {
                     }
 
                     // 중복 확인 성공시
-                    if (result.getActionResult().equals("success")) {
+                    if (result.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         // On success the result is handed to m_handlerNetInterface rather than
                         // used here, so the success toast and flag changes all happen in
                         // handleMessage.

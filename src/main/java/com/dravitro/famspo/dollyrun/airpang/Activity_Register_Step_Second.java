@@ -32,6 +32,7 @@ import com.dravitro.famspo.dollyrun.airpang.DTO.NotificationDialogArgumentDTO;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountJoinRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.AccountLoginRepo;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitClient;
+import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.Common.RetrofitConstantDefine;
 import com.dravitro.famspo.dollyrun.airpang.Net.RetrofitRepo.UniqueDataCheckRepo;
 import com.dravitro.famspo.dollyrun.airpang.View.CustomAlertDialog;
 
@@ -1150,7 +1151,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                     // A body whose action result is anything other than "success" counts as a
                     // failure. Both failure paths clear the loading view and the click guard so
                     // the user can try again.
-                    if (!response_account_join_result.getActionResult().equals("success")) {
+                    if (!response_account_join_result.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS)) {
                         if (!TextUtils.isEmpty(response_account_join_result.getActionFailureMessage())) {
                             CommFunc.DisplayToast(response_account_join_result.getActionFailureMessage());
                         }
@@ -1227,7 +1228,7 @@ public class Activity_Register_Step_Second extends Activity_Base
                         return;
                     }
 
-                    if(!response_account_login_result.getActionResult().equals("success"))
+                    if(!response_account_login_result.getActionResult().equals(RetrofitConstantDefine.ACTION_RESULT_SUCCESS))
                     {
                         if(!TextUtils.isEmpty(response_account_login_result.getActionFailureMessage()))
                         {

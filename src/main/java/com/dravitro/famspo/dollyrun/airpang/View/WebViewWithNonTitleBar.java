@@ -322,7 +322,7 @@ public class WebViewWithNonTitleBar extends Activity_Base
         }
         else
         {
-            if (strHTMLRefresh.equals( "y" ) == true)
+            if (strHTMLRefresh.equals( ConstantDefine.DEF_YES ) == true)
             {
                 m_bReloadFlag = true;
             }
