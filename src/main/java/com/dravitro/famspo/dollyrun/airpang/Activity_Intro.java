@@ -62,13 +62,13 @@ public class Activity_Intro extends Activity_Base {
     private Runnable mRunnable02 = null;
 
     /**
-     * Store page opened by the update dialog's confirm button. It is set in case ConstantDefine.HANDLER_MSG_VERSION_INFO before the
+     * Store page opened by the update dialog's confirm button. It is set in case 2003 before the
      * dialog is built, so the click listeners always read a filled-in value.
      */
     private String m_strAppUpdateMarketUrl = "";
     /**
-     * Built from the intro message in case ConstantDefine.HANDLER_MSG_INTRO_MESSAGE and then passed unchanged to the login or main
-     * screen. It stays null if the flow reaches login or main before case ConstantDefine.HANDLER_MSG_INTRO_MESSAGE has run.
+     * Built from the intro message in case 2002 and then passed unchanged to the login or main
+     * screen. It stays null if the flow reaches login or main before case 2002 has run.
      */
     private NotificationDialogArgumentDTO objNotificationDialogArgumentDTO = null;
 
